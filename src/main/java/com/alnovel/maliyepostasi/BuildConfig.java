@@ -1,0 +1,5 @@
+package com.alnovel.maliyepostasi;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
