@@ -121,7 +121,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 				} while (cursor.moveToNext());
 			}
 			
-			for (ArticlesCategories root : roots) {
+			for (ArticlesCategories root : new ArrayList<ArticlesCategories>(roots)) {
 				sql = "";
 				sql += "SELECT " + clmns;
 				sql += " FROM " + ArticlesCategoriesTableHelper.TABLENAME;

@@ -1,0 +1,69 @@
+package com.alnovel.maliyepostasi;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.os.Looper;
+
+import com.alnovel.maliyepostasi.db.action.AppUserTableController;
+import com.alnovel.maliyepostasi.db.dbactionhelpers.DatabaseHelper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Each test is a fresh install in a fresh process: the app's statics start as they would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+	@Before
+	public void freshProcess() throws Exception {
+		Field helper = DatabaseHelper.class.getDeclaredField("_dbHelper");
+		helper.setAccessible(true);
+		helper.set(null, null);
+		TreeActivity.dbCopyState = 0;
+	}
+
+	/** The launcher on a fresh install, until the bundled database is copied. */
+	protected ActivityController<TreeActivity> firstStart() {
+		ActivityController<TreeActivity> controller = Robolectric.buildActivity(TreeActivity.class).setup();
+		waitUntil(() -> latestMessage().startsWith("Veritaban\u0131 y\u00fcklendi"));
+		return controller;
+	}
+
+	/** The main screen as an activated user sees it: copied, a user row made, started again. */
+	protected ActivityController<TreeActivity> mainScreen() throws Exception {
+		firstStart();
+		new AppUserTableController(RuntimeEnvironment.getApplication()).createUser("12345");
+		return Robolectric.buildActivity(TreeActivity.class).setup();
+	}
+
+	protected static void waitUntil(BooleanSupplier condition) {
+		for (int i = 0; i < 1000; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean())
+				return;
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+		fail("timed out");
+	}
+
+	protected static String latestMessage() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
+	}
+}
