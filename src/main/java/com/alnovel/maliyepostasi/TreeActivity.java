@@ -581,7 +581,7 @@ public class TreeActivity extends Activity implements SearchView.OnQueryTextList
     public void onCreateContextMenu(ContextMenu menu, View v,
 	    ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
-
+		getMenuInflater().inflate(R.menu.context_menu, menu);
 	}
 
 	@Override

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Looper;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.alnovel.maliyepostasi.db.action.AppUserTableController;
 import com.alnovel.maliyepostasi.db.dbactionhelpers.DatabaseHelper;
+import com.alnovel.maliyepostasi.treeview.TreeViewList;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -18,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -65,5 +70,22 @@ public abstract class AppTestSupport {
 	protected static String latestMessage() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? "" : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	/** What a list shows, row by row: node ids in the tree, names in the article lists. */
+	protected static List<Object> rows(ListView list) {
+		List<Object> rows = new ArrayList<>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+			rows.add(adapter.getItem(i) instanceof Long ? adapter.getItem(i) : adapter.getItem(i).toString());
+		return rows;
+	}
+
+	/** Taps the tree row of that category. */
+	protected static void tap(TreeActivity activity, long categoryId) {
+		TreeViewList tree = activity.findViewById(R.id.mainTreeView);
+		int position = rows(tree).indexOf(categoryId);
+		tree.performItemClick(tree.getAdapter().getView(position, null, tree), position, categoryId);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

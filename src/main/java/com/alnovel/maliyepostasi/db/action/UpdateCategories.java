@@ -326,7 +326,7 @@ public class UpdateCategories extends DatabaseHelper{
 				values.put(ArticlesCategoriesTableHelper.FULL_DESCRIPTION, ctg.getFullDescription());
 				values.put(ArticlesCategoriesTableHelper.CATEGORY_PATH, ctg.getCategoryPath());
 				values.put(ArticlesCategoriesTableHelper.CATEGORY_NAME, ctg.getCategoryName());
-				values.put("date_updated", StringUtil.getDate(ctg.getDateUpdated()));
+				values.put(ArticlesCategoriesTableHelper.DATE_UPDATE, StringUtil.getDate(ctg.getDateUpdated()));
 				values.put(ArticlesCategoriesTableHelper.CATEGORY_ORDER, ctg.getCategoryOrder());
 				values.put(ArticlesCategoriesTableHelper.CATEGORY_FILE, ctg.getCategoryFile());
 				values.put(ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID, ctg.getParentCategoryId());
