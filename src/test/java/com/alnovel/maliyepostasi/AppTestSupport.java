@@ -12,6 +12,9 @@ import com.alnovel.maliyepostasi.db.action.AppUserTableController;
 import com.alnovel.maliyepostasi.db.dbactionhelpers.DatabaseHelper;
 import com.alnovel.maliyepostasi.treeview.TreeViewList;
 
+import contentserver.ContentServer;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -30,6 +35,7 @@ import java.util.function.BooleanSupplier;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestSupport {
+	private ContentServer server;
 
 	@Before
 	public void freshProcess() throws Exception {
@@ -37,6 +43,21 @@ public abstract class AppTestSupport {
 		helper.setAccessible(true);
 		helper.set(null, null);
 		TreeActivity.dbCopyState = 0;
+	}
+
+	/** Starts the stand-in server on data; the app reaches it through the JVM's proxy settings. */
+	protected void startServer(Path data) throws IOException {
+		server = new ContentServer(data, 0);
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+	}
+
+	@After
+	public void stopServer() {
+		if (server != null)
+			server.stop();
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 	}
 
 	/** The launcher on a fresh install, until the bundled database is copied. */
