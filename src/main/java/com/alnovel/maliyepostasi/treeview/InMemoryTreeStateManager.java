@@ -39,8 +39,13 @@ public class InMemoryTreeStateManager<T> implements TreeStateManager<T> {
 		top.expanded = true;
 	}
 
+	/** The node of id, the top level for null; null for an id the tree doesn't hold. */
+	private Node<T> findNode(T id) {
+		return id == null ? top : nodes.get(id);
+	}
+
 	private Node<T> getNode(T id) {
-		Node<T> node = id == null ? top : nodes.get(id);
+		Node<T> node = findNode(id);
 		if (node == null)
 			throw new IllegalArgumentException("Node " + id + " is not in the tree");
 		return node;
@@ -74,7 +79,7 @@ public class InMemoryTreeStateManager<T> implements TreeStateManager<T> {
 
 	@Override
 	public void expandDirectChildren(T id) {
-		Node<T> node = id == null ? top : nodes.get(id);
+		Node<T> node = findNode(id);
 		if (node == null)
 			return;
 		node.expanded = true;
@@ -83,7 +88,7 @@ public class InMemoryTreeStateManager<T> implements TreeStateManager<T> {
 
 	@Override
 	public void collapseChildren(T id) {
-		Node<T> node = id == null ? top : nodes.get(id);
+		Node<T> node = findNode(id);
 		if (node == null)
 			return;
 		collapse(node);
