@@ -4,6 +4,7 @@ import android.database.DataSetObserver;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -34,6 +35,8 @@ public class InMemoryTreeStateManager<T> implements TreeStateManager<T> {
 	private final Node<T> top = new Node<T>(null, null, null);
 	private final Map<T, Node<T>> nodes = new HashMap<T, Node<T>>();
 	private transient Set<DataSetObserver> observers;
+	/** What shows, worked out once after each change: the adapter asks for it on every row. */
+	private transient List<T> visible;
 
 	public InMemoryTreeStateManager() {
 		top.expanded = true;
@@ -128,9 +131,12 @@ public class InMemoryTreeStateManager<T> implements TreeStateManager<T> {
 
 	@Override
 	public List<T> getVisibleList() {
-		List<T> ids = new ArrayList<T>();
-		addVisible(top, ids);
-		return ids;
+		if (visible == null) {
+			List<T> ids = new ArrayList<T>();
+			addVisible(top, ids);
+			visible = Collections.unmodifiableList(ids);
+		}
+		return visible;
 	}
 
 	private void addVisible(Node<T> node, List<T> ids) {
@@ -150,6 +156,7 @@ public class InMemoryTreeStateManager<T> implements TreeStateManager<T> {
 	}
 
 	private void notifyObservers() {
+		visible = null;
 		if (observers != null)
 			for (DataSetObserver observer : observers)
 				observer.onChanged();
