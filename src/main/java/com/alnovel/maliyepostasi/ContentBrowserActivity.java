@@ -40,6 +40,8 @@ public class ContentBrowserActivity extends Activity implements SearchView.OnQue
 			mContent.init();
 		} catch (Exception e) {
 			e.printStackTrace();
+			AlertDialogUtil u = new AlertDialogUtil();
+			u.warningAlert(this, "Hata", "İçeriğe ulaşılamadı.\n" + e.getMessage());
 		}
 	}
 
@@ -116,16 +118,16 @@ public class ContentBrowserActivity extends Activity implements SearchView.OnQue
 				// Highlight each word of the search key in the content
 				if (((Activity) context).getIntent().getExtras().containsKey("fromsearch")) {
 					String searchKey = ((Activity) context).getIntent().getExtras().getString("searchKey");
-					// Words are split on single spaces and each is used as a regular-expression
-					// pattern, so regex characters in a word match as patterns, not literally.
-					String[] searchKeys = searchKey.split(" ");
+					// Words are split on runs of spaces and each is matched literally, so regex
+					// characters in a word are plain text.
+					String[] searchKeys = searchKey.trim().split(" +");
 					for (int i = 0; i < searchKeys.length; i++) {
 						String spanStart = "<span style='color:red;font-weight:bold;background-color:yellow;'>";
 						String spanEnd = "</span>";
 						spanStart = spanStart + searchKeys[i] + spanEnd;
 						// For the key "vergi usul", every "vergi" and then every "usul" is wrapped
 						// in the red, bold, yellow span.
-						content = content.replaceAll(searchKeys[i], spanStart);
+						content = content.replace(searchKeys[i], spanStart);
 					}
 				}
 
@@ -133,7 +135,7 @@ public class ContentBrowserActivity extends Activity implements SearchView.OnQue
 				mText.getSettings().setBuiltInZoomControls(true);
 				mText.loadDataWithBaseURL("", content, "text/html", "utf-8", "");
 			} else {
-				mText.loadDataWithBaseURL("", article.getFullDescription(), "text/html", "utf-8", "");
+				mText.loadDataWithBaseURL("", content, "text/html", "utf-8", "");
 			}
 			mText.setClickable(true);
 			mText.setOnClickListener(this);

@@ -86,6 +86,9 @@ public class FavouritesActivity extends ListActivity {
 			@Override protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
 				asycdialog.dismiss();
+				// A failed lookup gives null, and doInBackground has had its message shown.
+				if (result == null)
+					return;
 
 				List<ArticlesCategories> articles = (List<ArticlesCategories>) result;
 
@@ -110,9 +113,14 @@ public class FavouritesActivity extends ListActivity {
 					long[] list = (long[]) params[0];
 					ArticleCategoryService ctgSrvc = new ArticleCategoryService();
 					articles = ctgSrvc.getByIds(list, FavouritesActivity.this);
-				} catch (Exception e) {
-					AlertDialogUtil u = new AlertDialogUtil();
-					u.warningAlert(FavouritesActivity.this, "Güncelleme geçmişini listelemede hata", e.getMessage());
+				} catch (final Exception e) {
+					// A dialog is made on the UI thread only.
+					runOnUiThread(new Runnable() {
+						@Override public void run() {
+							AlertDialogUtil u = new AlertDialogUtil();
+							u.warningAlert(FavouritesActivity.this, "Güncelleme geçmişini listelemede hata", e.getMessage());
+						}
+					});
 				}
 				return articles;
 			}
@@ -138,6 +146,9 @@ public class FavouritesActivity extends ListActivity {
 			@Override protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
 				asycdialog.dismiss();
+				// A failed lookup gives null, and doInBackground has had its message shown.
+				if (result == null)
+					return;
 
 				List<ArticlesCategories> articles = (List<ArticlesCategories>) result;
 
@@ -159,9 +170,14 @@ public class FavouritesActivity extends ListActivity {
 				try {
 					ArticleCategoryService ctgSrvc = new ArticleCategoryService();
 					articles = ctgSrvc.getLastMountUpdate(FavouritesActivity.this);
-				} catch (Exception e) {
-					AlertDialogUtil u = new AlertDialogUtil();
-					u.warningAlert(FavouritesActivity.this, "Güncelleme geçmişini listelemede hata", e.getMessage());
+				} catch (final Exception e) {
+					// A dialog is made on the UI thread only.
+					runOnUiThread(new Runnable() {
+						@Override public void run() {
+							AlertDialogUtil u = new AlertDialogUtil();
+							u.warningAlert(FavouritesActivity.this, "Güncelleme geçmişini listelemede hata", e.getMessage());
+						}
+					});
 				}
 				return articles;
 			}
@@ -201,6 +217,8 @@ public class FavouritesActivity extends ListActivity {
 			overridePendingTransition(R.anim.fade, R.anim.hold);
 		} catch (Exception e) {
 			e.printStackTrace();
+			AlertDialogUtil u = new AlertDialogUtil();
+			u.warningAlert(this, "Hata", "İçeriğe ulaşılamadı.\n" + e.getMessage());
 		}
 		super.onListItemClick(l, v, position, id);
 	}

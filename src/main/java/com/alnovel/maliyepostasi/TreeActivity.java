@@ -262,26 +262,29 @@ public class TreeActivity extends Activity implements SearchView.OnQueryTextList
 				newCollapsible = savedInstanceState.getBoolean("collapsible");
 				treeVisible=savedInstanceState.getInt("treeVisible");
 				updateRunning=savedInstanceState.getBoolean("updateStatus");
+				// The old screen's receiver went with it, so this one waits for the running update.
+				if(updateRunning)
+					LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(mMessageReceiver,
+						      new IntentFilter("UpdateService"));
 			
-				if(getIntent().getExtras()!=null)
-				{
-					// Bundle.getLong returns 0 when the key is absent, and the boxed result is
-					// never null. So whenever any extras exist, this queries with that value, 0
-					// included.
-					Long selectedId=getIntent().getExtras().getLong("selectedCategoryId");
-					
-					if(selectedId!=null)
-					{
-						ArticleCategoryService categoryService=new ArticleCategoryService();
-						List<ArticlesCategories> articleNames = categoryService.getCategoryByParent(selectedId,TreeActivity.this);
-
-						ArrayAdapter<ArticlesCategories> adapterArticles = new ArrayAdapter<ArticlesCategories>(TreeActivity.this, android.R.layout.simple_list_item_1,
-								articleNames);
+				// The last tapped node, which SimpleStandardAdapter keeps on the intent, or
+				// 16030 as on a fresh start.
+				Long selectedId=getIntent().getLongExtra("selectedCategoryId", 16030L);
 				
-						ListView listView = (ListView)findViewById(R.id.articleList);
+				if(selectedId!=null)
+				{
+					ArticleCategoryService categoryService=new ArticleCategoryService();
+					List<ArticlesCategories> articleNames = categoryService.getCategoryByParent(selectedId,TreeActivity.this);
+					// A leaf lists its siblings, as the tap showed them.
+					if(articleNames.isEmpty())
+						articleNames = categoryService.getCategoryByParent(categoryService.getCategoryById(selectedId,TreeActivity.this).getParentCategoryId(),TreeActivity.this);
+
+					ArrayAdapter<ArticlesCategories> adapterArticles = new ArrayAdapter<ArticlesCategories>(TreeActivity.this, android.R.layout.simple_list_item_1,
+							articleNames);
+				
+					ListView listView = (ListView)findViewById(R.id.articleList);
                 
-						listView.setAdapter(adapterArticles);
-					}
+					listView.setAdapter(adapterArticles);
 				}
 			}
 		} catch (Exception e) {
@@ -573,6 +576,8 @@ public class TreeActivity extends Activity implements SearchView.OnQueryTextList
     	  updateRunning=false;
     		
     	  setProgressBarIndeterminateVisibility(updateRunning);
+    	  // The next update registers again, so each one is answered once.
+    	  LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(this);
       }
     };
 

@@ -77,7 +77,8 @@ public class UpdateService extends IntentService {
             		 intent_.putExtra("ok", true);
                      intent_.putExtra("resultList", list);
                      
-                     int c = 0;
+                     // c counts the ids received before the 0, or stays -1 when none is missing
+                     int c = -1;
                      for(int i=0; i< list.length; i++)
                      {
                     	 if(list[i]!=0) continue;
@@ -86,7 +87,7 @@ public class UpdateService extends IntentService {
                     	 break;
                      }
                      
-                     if(c==0){
+                     if(c==-1){
                     	 appUserTableController.updateUserLastDate(StringUtil.getDate(new Date(Calendar.getInstance().getTimeInMillis())), appUser.getUserName());
                     	 intent_.putExtra("msg", "G\u00fcncellemeler ba\u015far\u0131 ile al\u0131nd\u0131."); 
                      }
@@ -158,6 +159,9 @@ public class UpdateService extends IntentService {
     		
     		return resultListMap;
     	}
+    	
+    	// until a page is stored, a stop keeps the last update date as it was
+    	date = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(lastUpdate);
     	
     	List<NameValuePair> params_ = new ArrayList<NameValuePair>();
         JSONParser jParser_         = new JSONParser();
@@ -233,7 +237,7 @@ public class UpdateService extends IntentService {
                                   ctg.setParentCategoryId(prtcId);
                                   ctg.setCategoryPath(catPath);
                                   ctg.setCategoryOrder(catOrder);
-                                  ctg.setDateUpdated(new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").parse(dt_upd));
+                                  ctg.setDateUpdated(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(dt_upd));
                                   ctg.setFullDescription(fullDesc);
                                   ctg.setFavourite(false);
 
@@ -259,6 +263,8 @@ public class UpdateService extends IntentService {
                       break;
                      }
                      }
+                     // an unanswered page stops the fetch too, so no later page moves the date past it
+                     else break;
                      
                      tcnt = tcnt + 50; 
                      

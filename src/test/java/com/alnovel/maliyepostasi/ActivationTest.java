@@ -73,4 +73,14 @@ public class ActivationTest extends AppTestSupport {
 
 		assertNull(new AppUserTableController(activity).getUser());
 	}
+
+	@Test
+	public void theUserRowReadsBackFromTheControllerThatMadeIt() throws Exception {
+		firstStart();
+		AppUserTableController users = new AppUserTableController(RuntimeEnvironment.getApplication());
+
+		users.createUser("12345");
+
+		assertEquals("12345", users.getUser().getUserName());
+	}
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -67,11 +68,14 @@ public abstract class AppTestSupport {
 		return controller;
 	}
 
-	/** The main screen as an activated user sees it: copied, a user row made, started again. */
+	/**
+	 * The main screen as an activated user sees it: copied, a user row made, started again. Its
+	 * intent stays the same across a recreate, as the launcher's does.
+	 */
 	protected ActivityController<TreeActivity> mainScreen() throws Exception {
 		firstStart();
 		new AppUserTableController(RuntimeEnvironment.getApplication()).createUser("12345");
-		return Robolectric.buildActivity(TreeActivity.class).setup();
+		return Robolectric.buildActivity(TreeActivity.class, new Intent(RuntimeEnvironment.getApplication(), TreeActivity.class)).setup();
 	}
 
 	protected static void waitUntil(BooleanSupplier condition) {

@@ -43,6 +43,17 @@ public class ContentTest extends AppTestSupport {
 	}
 
 	@Test
+	public void anArticleThatIsGoneStillOpensTheScreenWithAWarning() throws Exception {
+		TreeActivity activity = mainScreen().get();
+		Intent intent = new Intent(activity, ContentBrowserActivity.class).putExtra("articleid", 99999L).putExtra("from", "list");
+
+		ContentBrowserActivity content = Robolectric.buildActivity(ContentBrowserActivity.class, intent).setup().get();
+
+		assertEquals("", shownHtml(content));
+		assertTrue(latestMessage().startsWith("\u0130\u00e7eri\u011fe ula\u015f\u0131lamad\u0131."));
+	}
+
+	@Test
 	public void theFavouriteMenuAddsOnceRemovesOnceAndMainpageGoesBack() throws Exception {
 		TreeActivity activity = mainScreen().get();
 		tap(activity, 16032L);

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,10 +16,15 @@ import com.alnovel.maliyepostasi.db.action.ArticlesCategoriesTableController;
 import com.alnovel.maliyepostasi.treeview.TreeViewList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Paths;
 
 public class MainScreenTest extends AppTestSupport {
 
@@ -26,6 +33,17 @@ public class MainScreenTest extends AppTestSupport {
 		TreeActivity activity = firstStart().get();
 
 		assertEquals("Veritaban\u0131 y\u00fcklendi.\nProgram\u0131 kapat\u0131p a\u00e7\u0131n.", latestMessage());
+		assertEquals(15, new ArticlesCategoriesTableController(activity).searchArticleByOnesInputCount("vergi"));
+	}
+
+	@Test
+	public void aCopyCutShortRunsAgainOnTheNextStart() throws Exception {
+		File file = RuntimeEnvironment.getApplication().getDatabasePath("mydatabase.sqlite");
+		file.getParentFile().mkdirs();
+		SQLiteDatabase.openOrCreateDatabase(file, null).close();
+
+		TreeActivity activity = firstStart().get();
+
 		assertEquals(15, new ArticlesCategoriesTableController(activity).searchArticleByOnesInputCount("vergi"));
 	}
 
@@ -101,19 +119,31 @@ public class MainScreenTest extends AppTestSupport {
 	}
 
 	@Test
-	public void rotationKeepsTheTreeItsVisibilityAndTheRunningUpdate() throws Exception {
+	public void rotationKeepsTheTreeItsVisibilityTheArticleListAndTheRunningUpdate() throws Exception {
+		startServer(Paths.get("stubs/categories.tsv"));
 		ActivityController<TreeActivity> controller = mainScreen();
-		TreeActivity activity = controller.get();
-		tap(activity, 16040L);
+		TreeActivity activity = controller.recreate().get();
+		assertEquals(asList("Vergi Usul Kanunu", "Gelir Vergisi Kanunu", "Katma De\u011fer Vergisi Kanunu"),
+				rows(activity.findViewById(R.id.articleList)));
+		tap(activity, 16032L);
+		tap(activity, 16112L);
 		shadowOf(activity).clickMenuItem(android.R.id.home);
 		shadowOf(activity).clickMenuItem(R.id.update);
 
 		activity = controller.recreate().get();
 
 		TreeViewList tree = activity.findViewById(R.id.mainTreeView);
-		assertEquals(asList(16030L, 16031L, 16032L, 16033L, 16040L, 16041L, 16042L, 16050L), rows(tree));
+		assertEquals(asList(16030L, 16031L, 16032L, 16111L, 16112L, 16113L, 16033L, 16040L, 16050L), rows(tree));
 		assertEquals(View.GONE, tree.getVisibility());
+		assertEquals(asList("Madde 1 - Verginin konusu", "Madde 2 - Gelirin unsurlar\u0131", "Madde 3 - Tam m\u00fckellefiyet"),
+				rows(activity.findViewById(R.id.articleList)));
 		activity.onBackPressed();
 		assertEquals("G\u00fcncellemeler Devam Ediyor.\nKapat\u0131ls\u0131n m\u0131?", latestMessage());
+
+		Intent intent = shadowOf(activity).getNextStartedService();
+		Robolectric.buildService(UpdateService.class, intent).create().get().onHandleIntent(intent);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.onBackPressed();
+		assertEquals("Kapat\u0131ls\u0131n m\u0131", latestMessage());
 	}
 }

@@ -5,13 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.database.DatabaseUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
 
+import com.alnovel.maliyepostasi.blo.ArticleCategoryService;
+import com.alnovel.maliyepostasi.db.dbactionhelpers.DataBaseActionHelper;
 import com.alnovel.maliyepostasi.db.utility.StringUtil;
+import com.alnovel.maliyepostasi.util.QueryBuilderUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -57,6 +62,28 @@ public class SearchTest extends AppTestSupport {
 				shadowOf(search).getNextStartedActivity()).setup().get();
 		assertTrue(shadowOf(content.mContent.mText).getLastLoadDataWithBaseURL().data
 				.contains("<span style='color:red;font-weight:bold;background-color:yellow;'>vergi</span>"));
+	}
+
+	@Test
+	public void anOpenedResultHighlightsEachWordLiterallyWhateverItsSpacesOrSigns() throws Exception {
+		TreeActivity activity = mainScreen().get();
+		Intent intent = new Intent(activity, ContentBrowserActivity.class).putExtra("articleid", 16111L)
+				.putExtra("fromsearch", true).putExtra("searchKey", " vergi  (safi) 100$").putExtra("from", "list");
+
+		ContentBrowserActivity content = Robolectric.buildActivity(ContentBrowserActivity.class, intent).setup().get();
+
+		String text = new ArticleCategoryService().getCategoryById(16111L, activity).getFullDescription();
+		assertEquals(text.replace("vergi", "<span style='color:red;font-weight:bold;background-color:yellow;'>vergi</span>"),
+				shadowOf(content.mContent.mText).getLastLoadDataWithBaseURL().data);
+	}
+
+	@Test
+	public void theNotLikeAndConditionKeepsOnlyRowsWithNoneOfTheKeys() throws Exception {
+		TreeActivity activity = mainScreen().get();
+		String condition = new QueryBuilderUtil().NotLikeKeysWithAndOpr(new String[] { "Vergi", "Madde" }, "category_name");
+
+		// the names with neither word: two roots, two books, the KDV communique, two series and a circular
+		assertEquals(8, DatabaseUtils.queryNumEntries(new DataBaseActionHelper(activity).getmDb(), "cms_articles_categories", condition));
 	}
 
 	@Test

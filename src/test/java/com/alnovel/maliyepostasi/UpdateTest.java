@@ -14,6 +14,7 @@ import android.os.Looper;
 
 import com.alnovel.maliyepostasi.blo.ArticleCategoryService;
 import com.alnovel.maliyepostasi.db.action.AppUserTableController;
+import com.alnovel.maliyepostasi.db.action.UpdateCategories;
 import com.alnovel.maliyepostasi.db.dbactionhelpers.DataBaseActionHelper;
 import com.alnovel.maliyepostasi.db.model.ArticlesCategories;
 import com.alnovel.maliyepostasi.db.utility.StringUtil;
@@ -26,11 +27,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 
 public class UpdateTest extends AppTestSupport {
 
@@ -70,6 +73,10 @@ public class UpdateTest extends AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Vergi B\u00fclteni Abonelik s\u00fcresi sona ermi\u015ftir."));
+
+		int toasts = ShadowToast.shownToastCount();
+		update(activity, UpdateService.class);
+		assertEquals("the start's toast and one answer", toasts + 2, ShadowToast.shownToastCount());
 	}
 
 	@Test
@@ -119,6 +126,37 @@ public class UpdateTest extends AppTestSupport {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertArrayEquals(new long[] { 16111L, 16113L, 0L },
 				shadowOf(activity).getNextStartedActivity().getLongArrayExtra("list"));
+	}
+
+	@Test
+	public void anUnansweredPageStopsTheUpdateAndKeepsTheLastUpdateDate() throws Exception {
+		List<String> lines = new ArrayList<>();
+		for (int i = 0; i < 50; i++)
+			lines.add((20000 + i) + "\t16032\t0,16030,16032,\t" + (i == 0 ? "x" : "1") + "\t0\t10\tMadde " + i + "\t<p>Metin</p>");
+		lines.add("20050\t16032\t0,16030,16032,\t1\t0\t1\tMadde 50\t<p>Metin</p>");
+		Path data = Files.createTempFile("categories", ".tsv");
+		Files.write(data, lines);
+		startServer(data);
+		TreeActivity activity = mainScreen().get();
+		String lastUpdate = new AppUserTableController(activity).getUser().getLastUpdateStr();
+
+		update(activity, SubscribedUpdateService.class);
+
+		assertEquals("51 G\u00fcncellemeden 0 tane g\u00fcncelleme ba\u015far\u0131 ile al\u0131nd\u0131.\n"
+				+ "Di\u011fer g\u00fcncellemeler i\u00e7in sonra tekrar g\u00fcncelleme yap\u0131n.", latestMessage());
+		assertEquals(lastUpdate, new AppUserTableController(activity).getUser().getLastUpdateStr());
+	}
+
+	@Test
+	public void theLocalDatesReadAsTimesAndAMissingOneAsZero() throws Exception {
+		TreeActivity activity = mainScreen().get();
+		new DataBaseActionHelper(activity).getmDb().execSQL("UPDATE cms_articles_categories SET date_update = NULL WHERE category_id = 16112");
+
+		Map<Integer, Long> dates = new UpdateCategories(activity).test1();
+
+		long stored = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2014-01-10 09:00:00").getTime();
+		assertTrue(dates.get(16111) >= stored && dates.get(16111) < stored + 1000);
+		assertEquals(Long.valueOf(0), dates.get(16112));
 	}
 
 	@Test

@@ -57,7 +57,7 @@ public class QueryBuilderUtil {
         String likeKeys = "";
         for(int i=0; i<searchKeys.length; i++){
             if(i != searchKeys.length-1)
-                likeKeys = " " + likeKeys + " " + colName + " NOT LIKE '%" + String.valueOf(searchKeys[i]).replace("'", "''") + "%' OR ";
+                likeKeys = " " + likeKeys + " " + colName + " NOT LIKE '%" + String.valueOf(searchKeys[i]).replace("'", "''") + "%' AND ";
             else
                 likeKeys = " " + likeKeys + " " + colName + " NOT LIKE '%" + String.valueOf(searchKeys[i]).replace("'", "''") + "%' ";
         }

@@ -15,7 +15,7 @@ import java.util.Calendar;
 
 /**
  * Keeps the one row of the app user table. Each method closes the shared helper when it finishes,
- * so a later call may find the handle closed and reopen the file by its path.
+ * so a later call may find the handle closed and asks the helper for it again.
  */
 public class AppUserTableController extends DatabaseHelper
 {
@@ -46,9 +46,7 @@ public class AppUserTableController extends DatabaseHelper
 				// An earlier createHelper.close() can leave this handle closed, so it is reopened
 				// before the statement runs.
 				if (!db.isOpen()) {
-					db = SQLiteDatabase.openDatabase(DATABASE_PATH
-							+ "mydatabase.sqlite", null,
-							SQLiteDatabase.CREATE_IF_NECESSARY);
+					db = createHelper.getmDb();
 					db.execSQL(sql, args);
 				} else
 					db.execSQL(sql, args);
@@ -78,9 +76,7 @@ public class AppUserTableController extends DatabaseHelper
 			
 			// Tabloda yalnızca bir kullanıcı tutulur
 			if (!db.isOpen()) {
-				db = SQLiteDatabase.openDatabase(DATABASE_PATH
-						+ "mydatabase.sqlite", null,
-						SQLiteDatabase.CREATE_IF_NECESSARY);							
+				db = createHelper.getmDb();							
 				// Deleting first keeps the table at no more than one row, which getUser depends on
 				// when it reads with LIMIT 1.
 				db.execSQL("DELETE FROM desktop_app_user");
@@ -103,6 +99,8 @@ public class AppUserTableController extends DatabaseHelper
 		{
 			String sql="";
 			sql += "SELECT " + clmns + " FROM " + AppUserTableHelper.TABLE_NAME+" LIMIT 1"; 
+			// An earlier call may have closed the shared helper, so the handle is asked for again.
+			db = createHelper.getmDb();
 			Cursor cursor = db.rawQuery(sql, null);
 			
 			// Returns null when the table has no row.
@@ -115,6 +113,7 @@ public class AppUserTableController extends DatabaseHelper
 				u.setLastUpdateStr(dateStr);
 				u.setUserSurname(updateStatus);
 			}
+			cursor.close();
 			
 			createHelper.close();
 		} catch (Exception ex)
@@ -131,9 +130,7 @@ public class AppUserTableController extends DatabaseHelper
 			String sql = "UPDATE " + AppUserTableHelper.TABLE_NAME + " SET "+AppUserTableHelper.LAST_UPDATE+" = ? where " +AppUserTableHelper.USER_NAME+"= ?"; 
 			Object[] args = new Object[] { date, usercode };
 			if (!db.isOpen()) {
-				db = SQLiteDatabase.openDatabase(DATABASE_PATH
-						+ "mydatabase.sqlite", null,
-						SQLiteDatabase.CREATE_IF_NECESSARY);
+				db = createHelper.getmDb();
 				
 				db.execSQL(sql, args);
 			} else
@@ -150,9 +147,7 @@ public class AppUserTableController extends DatabaseHelper
 
 			String sql = "DELETE FROM "+AppUserTableHelper.TABLE_NAME;
 			if (!db.isOpen()) {
-				db = SQLiteDatabase.openDatabase(DATABASE_PATH
-						+ "mydatabase.sqlite", null,
-						SQLiteDatabase.CREATE_IF_NECESSARY);
+				db = createHelper.getmDb();
 				db.execSQL(sql);
 			} else
 				db.execSQL(sql);

@@ -80,6 +80,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 				category.setFavourite(isFav);
 				
 			}
+			cursor.close();
 			createHelper.close();
 		} catch (Exception e) {
 			throw e;
@@ -120,6 +121,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 						roots.add(category);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			
 			for (ArticlesCategories root : new ArrayList<ArticlesCategories>(roots)) {
 				sql = "";
@@ -144,6 +146,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 							roots.add(category);
 					} while (cursor.moveToNext());
 				}
+				cursor.close();
 				}
 			}
 		} catch (Exception e) {
@@ -189,6 +192,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 					roots.add(category);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (Exception e) {
 			throw e;
 		}
@@ -233,6 +237,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 					roots.add(category);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (Exception e) {
 			throw e;
 		}
@@ -270,6 +275,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 					roots.add(category);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			List<String> paths = new ArrayList<String>();
 			for (ArticlesCategories articlesCategories : roots) {
 				// Builds a LIKE pattern for every descendant at any depth. A row with path "0,5,"
@@ -300,6 +306,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 						roots.add(category);
 					} while (cursor1.moveToNext());
 				}
+				cursor1.close();
 			}
 
 		} catch (Exception e) {
@@ -339,6 +346,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 					categories.add(category);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			createHelper.close();
 		} catch (Exception e) {
 			throw e;
@@ -375,6 +383,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 					articles.add(category);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			createHelper.close();
 		} catch (Exception ex) {
 			// Callers receive a plain Exception carrying only the cause's message; the cause
@@ -402,6 +411,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 			if (cursor.moveToFirst()) {
 				count = cursor.getInt(0);
 			}
+			cursor.close();
 			createHelper.close();
 			return count;
 		} catch (Exception ex) {
@@ -465,6 +475,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 					sugList.add(desc);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			
 
 			createHelper.close();
@@ -499,6 +510,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 					String categoryPath = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_PATH);
 					category = new ArticlesCategories( categorityID, prntCategorityID, categoryPath, categoryName);
 			}
+			cursor.close();
 			createHelper.close();
 		} catch (Exception e) {
 			throw e;
@@ -534,6 +546,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 					String categoryPath = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_PATH);
 					category = new ArticlesCategories( categorityID, prntCategorityID, categoryPath, categoryName);
 			}
+			cursor.close();
 			createHelper.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -598,6 +611,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 					favourites.add(category);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			createHelper.close();
 		} catch (Exception e) {
 			throw e;
@@ -632,6 +646,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 					favourites.add(category);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			createHelper.close();
 		} catch (Exception e) {
 			throw e;

@@ -144,6 +144,7 @@ public class UpdateCategories extends DatabaseHelper{
 		Map<Integer,Long> map=new HashMap<>();
 		try {
 			String sqlSelect = "SELECT  "+ArticlesCategoriesTableHelper.CATEGORY_ID+", date_update FROM "+ArticlesCategoriesTableHelper.TABLENAME;
+			db = createHelper.getmDb();
 			Cursor cursor = db.rawQuery(sqlSelect, null);
 			if (cursor.moveToFirst()) {
 				// A non-numeric id makes parseInt throw. The error surfaces as the wrapped
@@ -151,7 +152,8 @@ public class UpdateCategories extends DatabaseHelper{
 				do {int categorityID=Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
 				String update=Utility.GetColumnValue(cursor, "date_update");
 				
-				if(update!=null&&update!=""&&update!="null"&&update!="NULL"){
+				// No date, or the "0" that insertCtgList stores, maps to 0.
+				if(update==null||update.equals("")||update.equals("null")||update.equals("NULL")||update.equals("0")){
 					map.put(categorityID, 0L);
 				}else{
 				
@@ -183,6 +185,7 @@ public class UpdateCategories extends DatabaseHelper{
 				}while (cursor.moveToNext());
 				
 			}
+			cursor.close();
 			createHelper.close();
 			
 		} catch (Exception ex) {
@@ -197,12 +200,14 @@ public class UpdateCategories extends DatabaseHelper{
 		List<Long> ctgids=new ArrayList<>();
 		try {
 			String sqlSelect = "SELECT "+clmns+" FROM "+ArticlesCategoriesTableHelper.TABLENAME;
+			db = createHelper.getmDb();
 			Cursor cursor = db.rawQuery(sqlSelect, null);
 			if (cursor.moveToFirst()) {
 				do {int categorityID=Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
 					ctgids.add(Long.valueOf(categorityID));
 				}while (cursor.moveToNext());
 			}
+			cursor.close();
 			createHelper.close();
 		} catch (Exception ex) {
 			throw new Exception("İçerik aramada hata oluştu." + "\n"
@@ -221,9 +226,7 @@ public class UpdateCategories extends DatabaseHelper{
 			String sqlSelect = "DELETE FROM "+ArticlesCategoriesTableHelper.TABLENAME+" WHERE "+ArticlesCategoriesTableHelper.CATEGORY_ID + " IN "+in;
 
 			if (!db.isOpen()) {
-				db = SQLiteDatabase.openDatabase(DATABASE_PATH
-						+ "mydatabase.sqlite", null,
-						SQLiteDatabase.CREATE_IF_NECESSARY);
+				db = createHelper.getmDb();
 				db.execSQL(sqlSelect);
 			} else {
 				db.execSQL(sqlSelect);
@@ -243,9 +246,7 @@ public class UpdateCategories extends DatabaseHelper{
 			String sqlSelect = "DELETE FROM "+ArticlesCategoriesTableHelper.TABLENAME+" WHERE "+ArticlesCategoriesTableHelper.CATEGORY_ID + " IN "+in;
 
 			if (!db.isOpen()) {
-				db = SQLiteDatabase.openDatabase(DATABASE_PATH
-						+ "mydatabase.sqlite", null,
-						SQLiteDatabase.CREATE_IF_NECESSARY);
+				db = createHelper.getmDb();
 				db.execSQL(sqlSelect);
 			} else {
 				db.execSQL(sqlSelect);
@@ -288,9 +289,7 @@ public class UpdateCategories extends DatabaseHelper{
 			String sqlSelect = "DELETE FROM cm_articles_categories_files WHERE file_id  IN "+in;
 
 			if (!db.isOpen()) {
-				db = SQLiteDatabase.openDatabase(DATABASE_PATH
-						+ "mydatabase.sqlite", null,
-						SQLiteDatabase.CREATE_IF_NECESSARY);
+				db = createHelper.getmDb();
 				db.execSQL(sqlSelect);
 			} else {
 				db.execSQL(sqlSelect);
@@ -301,6 +300,7 @@ public class UpdateCategories extends DatabaseHelper{
 	private List<Long> getAllFileIds (){
 		List<Long> fileIds=new ArrayList<>();
 		String sqlSelect = "Select file_id from cm_articles_categories_files";
+		db = createHelper.getmDb();
 		Cursor cursor = db.rawQuery(sqlSelect, null);
 		if (cursor.moveToFirst()) {
 			// Ids are parsed as int before being widened to Long, so they must fit in int range.
@@ -308,6 +308,7 @@ public class UpdateCategories extends DatabaseHelper{
 				fileIds.add(Long.valueOf(fileId));
 			}while (cursor.moveToNext());
 		}
+		cursor.close();
 		createHelper.close();
 		return fileIds;
 	}
@@ -332,9 +333,7 @@ public class UpdateCategories extends DatabaseHelper{
 				values.put(ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID, ctg.getParentCategoryId());
 				values.put(ArticlesCategoriesTableHelper.IS_FAVOURITE,0);
 				if (!db.isOpen()) {
-					db = SQLiteDatabase.openDatabase(DATABASE_PATH
-							+ "mydatabase.sqlite", null,
-							SQLiteDatabase.CREATE_IF_NECESSARY);
+					db = createHelper.getmDb();
 					db.update(ArticlesCategoriesTableHelper.TABLENAME, values, ArticlesCategoriesTableHelper.CATEGORY_ID + " =  " + ctg.getCategoryId(), null);
 				} else
 					db.update(ArticlesCategoriesTableHelper.TABLENAME, values,ArticlesCategoriesTableHelper.CATEGORY_ID + " = " + ctg.getCategoryId(), null);
@@ -360,7 +359,7 @@ public class UpdateCategories extends DatabaseHelper{
 				cv.put(ArticlesCategoriesTableHelper.DATE_UPDATE, date);
 				if(!db.isOpen()){
 					
-					db = SQLiteDatabase.openDatabase(DATABASE_PATH+ "mydatabase.sqlite", null,SQLiteDatabase.CREATE_IF_NECESSARY);
+					db = createHelper.getmDb();
 		
 					db.insert(ArticlesCategoriesTableHelper.TABLENAME, null, cv);					
 				}else
@@ -384,7 +383,7 @@ public class UpdateCategories extends DatabaseHelper{
 				cv.put(ArticlesCategoriesTableHelper.DATE_UPDATE, "0");
 				if(!db.isOpen()){
 					
-					db = SQLiteDatabase.openDatabase(DATABASE_PATH+ "mydatabase.sqlite", null,SQLiteDatabase.CREATE_IF_NECESSARY);
+					db = createHelper.getmDb();
 		
 					db.insert(ArticlesCategoriesTableHelper.TABLENAME, null, cv);					
 				}else
@@ -411,7 +410,7 @@ public class UpdateCategories extends DatabaseHelper{
 				Object[] args=new Object[]{fl.getFileId(),fl.getFileData(),fl.getCategoryId(),fl.getFileMime(),
 						fl.getFileName(),fl.getFileSize(),fl.getFileStatus(),fl.getFileId()};
 				if(!db.isOpen()){
-					db = SQLiteDatabase.openDatabase(DATABASE_PATH+ "mydatabase.sqlite", null,SQLiteDatabase.CREATE_IF_NECESSARY);				
+					db = createHelper.getmDb();				
 					db.execSQL(sql, args);					
 				}else
 					db.execSQL(sql, args);					
@@ -435,7 +434,7 @@ public class UpdateCategories extends DatabaseHelper{
 				Object[] args=new Object[]{fl.getCategoryId(),fl.getFileData(),fl.getFileMime(),fl.getFileName(),
 						fl.getFileSize(),fl.getFileStatus()};
 				if(!db.isOpen()){
-					db = SQLiteDatabase.openDatabase(DATABASE_PATH+ "mydatabase.sqlite", null,SQLiteDatabase.CREATE_IF_NECESSARY);				
+					db = createHelper.getmDb();				
 					db.execSQL(sql, args);					
 				}else
 					db.execSQL(sql, args);					

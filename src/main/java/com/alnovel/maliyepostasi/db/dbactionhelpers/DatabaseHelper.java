@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.os.AsyncTask;
@@ -80,6 +81,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
         try{
             boolean mDataBaseExist = checkDataBase();
+            // The search table is filled last, so a copy cut short leaves it missing or empty, and
+            // the copy runs again.
+            try {
+                mDataBaseExist = mDataBaseExist && !DatabaseUtils.queryIsEmpty(getReadableDatabase(), ArticlesCategoriesTableHelper.VT_TABLENAME);
+            } catch (Exception e) {
+                mDataBaseExist = false;
+            }
+            this.close();
             if (!mDataBaseExist)
             {
                 // -1 means the copy is running or has failed. Only a complete copy plus index
