@@ -21,17 +21,12 @@ public class AppUserTableController extends DatabaseHelper
 {
 	private DataBaseActionHelper createHelper;
 	private SQLiteDatabase db;
-	private String DATABASE_PATH;
 
 	public AppUserTableController(Context context)
 	{
 		super(context);
 		createHelper = new DataBaseActionHelper(context);
 		db = createHelper.getmDb();
-		// Directory of the database file, ending in a slash. The file name is appended to it
-		// whenever the handle has to be reopened.
-		DATABASE_PATH = context.getDatabasePath("mydatabase.sqlite")
-				.getParent() + "/";
 	}
 	/**
 	 * The update status is stored in the USER_SURNAME column, and the row is found by USER_NAME.

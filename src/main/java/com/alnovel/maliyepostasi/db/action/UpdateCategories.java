@@ -30,14 +30,11 @@ import java.util.Map;
 public class UpdateCategories extends DatabaseHelper{
 	private DataBaseActionHelper createHelper;
 	private SQLiteDatabase db;
-	private String DATABASE_PATH;
 
 	public UpdateCategories(Context context) {
 		super(context);
 		createHelper = new DataBaseActionHelper(context);
 		db = createHelper.getmDb();
-		DATABASE_PATH = context.getDatabasePath("mydatabase.sqlite")
-				.getParent() + "/";
 	}
 	/**
 	 * Compares remote id-to-timestamp pairs with the local ones from test1. It returns the ids
