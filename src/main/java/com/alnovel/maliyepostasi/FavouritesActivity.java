@@ -31,21 +31,21 @@ public class FavouritesActivity extends ListActivity {
 		setContentView(R.layout.activity_favourite_list);
 		String str = getIntent().getExtras().getString("which");
 		if (str.equalsIgnoreCase("fvt"))
-			setAdapter();
+			setFavouritesAdapter();
 		else if (str.equalsIgnoreCase("hist"))
 			try {
-				setAdapter1();
+				setLastMonthUpdateAdapter();
 			} catch (InterruptedException | ExecutionException e) {
 			}
 		else if (str.equalsIgnoreCase("upt"))
 			try {
 				long[] list = getIntent().getExtras().getLongArray("list");
-				setAdapter2(list);
+				setUpdateListAdapter(list);
 			} catch (InterruptedException | ExecutionException e) {
 			}
 	}
 
-	private void setAdapter() {
+	private void setFavouritesAdapter() {
 		try {
 			ArticleCategoryService ctgSrvc = new ArticleCategoryService();
 			List<ArticlesCategories> articles = ctgSrvc.getFavouriteArticles(this);
@@ -67,7 +67,7 @@ public class FavouritesActivity extends ListActivity {
 
 	}
 
-	private void setAdapter2(long[] list) throws InterruptedException, ExecutionException {
+	private void setUpdateListAdapter(long[] list) throws InterruptedException, ExecutionException {
 		AsyncTask<Object, Object, Object> asy = new AsyncTask<Object, Object, Object>() {
 
 			// Built with the task object on the UI thread, before execute().
@@ -129,7 +129,7 @@ public class FavouritesActivity extends ListActivity {
 		asy.execute(list);
 	}
 
-	private void setAdapter1() throws InterruptedException, ExecutionException {
+	private void setLastMonthUpdateAdapter() throws InterruptedException, ExecutionException {
 		AsyncTask<Object, Object, Object> asy = new AsyncTask<Object, Object, Object>() {
 
 			ProgressDialog asycdialog = new ProgressDialog(FavouritesActivity.this);

@@ -152,7 +152,7 @@ public class UpdateTest extends AppTestSupport {
 		TreeActivity activity = mainScreen().get();
 		new DataBaseActionHelper(activity).getmDb().execSQL("UPDATE cms_articles_categories SET date_update = NULL WHERE category_id = 16112");
 
-		Map<Integer, Long> dates = new UpdateCategories(activity).test1();
+		Map<Integer, Long> dates = new UpdateCategories(activity).getLocalUpdateDates();
 
 		long stored = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2014-01-10 09:00:00").getTime();
 		assertTrue(dates.get(16111) >= stored && dates.get(16111) < stored + 1000);

@@ -37,15 +37,15 @@ public class UpdateCategories extends DatabaseHelper{
 		db = createHelper.getmDb();
 	}
 	/**
-	 * Compares remote id-to-timestamp pairs with the local ones from test1. It returns the ids
+	 * Compares remote id-to-timestamp pairs with the local ones from getLocalUpdateDates. It returns the ids
 	 * present on both sides whose remote value is larger. Remote-only ids are inserted and
 	 * local-only ids are deleted. Matched keys are removed from the caller's map. Example: remote
 	 * {1:200, 2:50, 5:9} and local {1:100, 2:80, 3:0} returns [1], inserts 5 and deletes 3.
 	 */
-	public List<Integer> test(Map<Integer,Long>uzaktakiListe)  throws Exception{
+	public List<Integer> syncCategories(Map<Integer,Long>uzaktakiListe)  throws Exception{
 		try{
 			
-			Map<Integer,Long> yerelMap=test1();
+			Map<Integer,Long> yerelMap=getLocalUpdateDates();
 			
 			List<Integer>yereldekiListe=new ArrayList<>(yerelMap.keySet());
 			List<Integer> uzaktakikiListeGecici=new ArrayList<>();
@@ -137,7 +137,7 @@ public class UpdateCategories extends DatabaseHelper{
 	 * zone, or to 0.
 	 */
 	@SuppressLint("UseSparseArrays")
-	public Map<Integer,Long> test1() throws Exception {
+	public Map<Integer,Long> getLocalUpdateDates() throws Exception {
 		Map<Integer,Long> map=new HashMap<>();
 		try {
 			String sqlSelect = "SELECT  "+ArticlesCategoriesTableHelper.CATEGORY_ID+", date_update FROM "+ArticlesCategoriesTableHelper.TABLENAME;
@@ -376,7 +376,7 @@ public class UpdateCategories extends DatabaseHelper{
 				ContentValues cv = new ContentValues();
 
 				cv.put(ArticlesCategoriesTableHelper.CATEGORY_ID, id);
-				// Stored as "0", the same value test1 maps to 0L.
+				// Stored as "0", the same value getLocalUpdateDates maps to 0L.
 				cv.put(ArticlesCategoriesTableHelper.DATE_UPDATE, "0");
 				if(!db.isOpen()){
 					
