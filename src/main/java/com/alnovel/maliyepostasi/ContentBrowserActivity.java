@@ -285,11 +285,11 @@ public class ContentBrowserActivity extends Activity implements SearchView.OnQue
 
 			Long id = getIntent().getExtras().getLong("articleid");
 			// A non-null result gives an "already removed" toast instead of a second removal.
-			ArticlesCategories article = ctgSrvc.getNanFavouriteArticleById(id, this);
+			ArticlesCategories article = ctgSrvc.getNonFavouriteArticleById(id, this);
 			if (article != null)
 				Toast.makeText(this, getResources().getString(R.string.alreadyrmvedtofavourites), Toast.LENGTH_SHORT).show();
 			else {
-				ctgSrvc.removeArticleToFavourites(id, this);
+				ctgSrvc.removeArticleFromFavourites(id, this);
 				Toast.makeText(this, getResources().getString(R.string.rmvedtofavourites), Toast.LENGTH_SHORT).show();
 
 			}

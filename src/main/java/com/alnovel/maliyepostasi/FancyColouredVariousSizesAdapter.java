@@ -15,9 +15,9 @@ import java.util.Set;
  * drawable.
  */
 final class FancyColouredVariousSizesAdapter extends SimpleStandardAdapter {
-	public FancyColouredVariousSizesAdapter(TreeActivity treeViewListDemo, Set<Long> selected,
+	public FancyColouredVariousSizesAdapter(TreeActivity activity, Set<Long> selected,
 										 TreeStateManager<Long> treeStateManager, int numberOfLevels) {
-		super(treeViewListDemo, selected, treeStateManager, numberOfLevels);
+		super(activity, selected, treeStateManager, numberOfLevels);
 	}
 
 	@Override

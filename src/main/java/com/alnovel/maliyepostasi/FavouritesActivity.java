@@ -169,7 +169,7 @@ public class FavouritesActivity extends ListActivity {
 				List<ArticlesCategories> articles = null;
 				try {
 					ArticleCategoryService ctgSrvc = new ArticleCategoryService();
-					articles = ctgSrvc.getLastMountUpdate(FavouritesActivity.this);
+					articles = ctgSrvc.getLastMonthUpdate(FavouritesActivity.this);
 				} catch (final Exception e) {
 					// A dialog is made on the UI thread only.
 					runOnUiThread(new Runnable() {

@@ -30,10 +30,10 @@ class SimpleStandardAdapter extends AbstractTreeViewAdapter<Long> {
 
 	protected final Set<Long> selected;
 
-	public SimpleStandardAdapter(TreeActivity treeViewListDemo,
+	public SimpleStandardAdapter(TreeActivity activity,
 			Set<Long> selected, TreeStateManager<Long> treeStateManager,
 			int numberOfLevels) {
-		super(treeViewListDemo, treeStateManager, numberOfLevels);
+		super(activity, treeStateManager, numberOfLevels);
 		this.selected = selected;
 	}
 
@@ -68,7 +68,7 @@ class SimpleStandardAdapter extends AbstractTreeViewAdapter<Long> {
 					.getChildren(longId));
 			
 			ArticleCategoryService categories = new ArticleCategoryService();
-			List<ArticlesCategories> roots = categories.getChildren(
+			List<ArticlesCategories> nextLevel = categories.getChildren(
 					childLevelOne, getActivity());
 
 			TreeBuilder<Long> treeBuilder = new TreeBuilder<Long>(getManager());
@@ -76,23 +76,23 @@ class SimpleStandardAdapter extends AbstractTreeViewAdapter<Long> {
 			// The expanded state is read before the base adapter toggles it below, so false here
 			// means the click is expanding the node.
 			if (!getManager().getNodeInfo(longId).isExpanded()) {
-				for (ArticlesCategories root : roots) {
-					if (root != null) {
+				for (ArticlesCategories category : nextLevel) {
+					if (category != null) {
 						// A parent id of 0 marks a top-level category, added with no parent.
-						if (root.getParentCategoryId() == 0) {
+						if (category.getParentCategoryId() == 0) {
 							treeBuilder.addRelation(null,
-									(long) root.getCategoryId(),
-									root.getCategoryName());
+									(long) category.getCategoryId(),
+									category.getCategoryName());
 						} else {
 							treeBuilder.addRelation(
-									(long) root.getParentCategoryId(),
-									(long) root.getCategoryId(),
-									root.getCategoryName());
+									(long) category.getParentCategoryId(),
+									(long) category.getCategoryId(),
+									category.getCategoryName());
 						}
 					}
 				}
 			} else {
-				for (ArticlesCategories articlesCategories : roots) {
+				for (ArticlesCategories articlesCategories : nextLevel) {
 					getManager().removeNodeRecursively(
 							(long) articlesCategories.getCategoryId());
 				}

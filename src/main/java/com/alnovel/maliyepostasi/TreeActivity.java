@@ -630,13 +630,13 @@ public class TreeActivity extends Activity implements SearchView.OnQueryTextList
 			{
 				listSuggestion.setVisibility(View.VISIBLE);
 				ArticleCategoryService categoryService=new ArticleCategoryService();
-				List<String> book_titles = categoryService.getArticlesContainKey(newText,TreeActivity.this);
+				List<String> suggestions = categoryService.getArticlesContainKey(newText,TreeActivity.this);
 	
 				// The adapter gets an array copy in query order. An empty result hides the list
 				// instead of showing an empty one.
-				String[] str_array = new String[book_titles.size()];
+				String[] str_array = new String[suggestions.size()];
 				int i=0;
-				for (String string:book_titles)
+				for (String string:suggestions)
 				{
 					str_array[i]=string;
 					i++;

@@ -319,9 +319,9 @@ public class UpdateService extends IntentService {
                  JSONObject c    = items.getJSONObject(i);
                  
                  // Storing each json item 
-                 String ctryId   = c.getString("category_id");
+                 String ctgId   = c.getString("category_id");
                   
-                 keysList.add(Long.valueOf(ctryId));
+                 keysList.add(Long.valueOf(ctgId));
              }
             }
             else return null;

@@ -171,7 +171,7 @@ public class UpdateTest extends AppTestSupport {
 				new Object[] { StringUtil.getDate(new Date(monthAgo.getTimeInMillis() - 3600000)), 16112 });
 
 		List<String> recent = new ArrayList<>();
-		for (ArticlesCategories category : new ArticleCategoryService().getLastMountUpdate(activity))
+		for (ArticlesCategories category : new ArticleCategoryService().getLastMonthUpdate(activity))
 			recent.add(category.getCategoryName());
 
 		assertEquals(asList("Madde 1 - Verginin konusu"), recent);

@@ -174,11 +174,11 @@ public class ArticleCategoryService {
 		}
 	}
 	
-	public ArticlesCategories getNanFavouriteArticleById(Long id, Context context) throws Exception {
+	public ArticlesCategories getNonFavouriteArticleById(Long id, Context context) throws Exception {
 		try{
 			ArticlesCategoriesTableController articlesCategoriesTableController = new ArticlesCategoriesTableController(context);
 			
-			return articlesCategoriesTableController.getNanFavouriteArticleById(id);
+			return articlesCategoriesTableController.getNonFavouriteArticleById(id);
 		}
 		catch(Exception exception){
 			throw exception;
@@ -214,7 +214,7 @@ public class ArticleCategoryService {
 		return result;
 	}
 	
-	public List<ArticlesCategories> getLastMountUpdate(Activity context) throws Exception {
+	public List<ArticlesCategories> getLastMonthUpdate(Activity context) throws Exception {
 		
 		List<ArticlesCategories> result = new ArrayList<ArticlesCategories>();
 		
@@ -222,7 +222,7 @@ public class ArticleCategoryService {
 		{
 		ArticlesCategoriesTableController articlesCategoriesTableController = new ArticlesCategoriesTableController(context);
 		 
-		 result = articlesCategoriesTableController.getLastMountUpdate();
+		 result = articlesCategoriesTableController.getLastMonthUpdate();
 		}
 		catch(Exception ex){
 			throw ex;
@@ -231,12 +231,12 @@ public class ArticleCategoryService {
 		return result;
 	}
 	
-	public void removeArticleToFavourites(Long id, Activity context) throws Exception
+	public void removeArticleFromFavourites(Long id, Activity context) throws Exception
 	{
 	 try
 	 {
 	  ArticlesCategoriesTableController articlesCategoriesTableController = new ArticlesCategoriesTableController(context);
-	  articlesCategoriesTableController.removeArticleToFavourites(id);
+	  articlesCategoriesTableController.removeArticleFromFavourites(id);
 	 }
 	 catch(Exception ex){
 		 throw ex;

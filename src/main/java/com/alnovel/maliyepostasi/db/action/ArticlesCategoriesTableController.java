@@ -73,7 +73,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 				String fav = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.IS_FAVOURITE);
 				boolean isFav;
 				// Only the text "1" counts as a favourite. "0", null or any other value gives
-				// false, matching the "= 0 OR is null" test in getNanFavouriteArticleById.
+				// false, matching the "= 0 OR is null" test in getNonFavouriteArticleById.
 				if("1".equalsIgnoreCase(fav))isFav= true;
 				else isFav= false;
 				category = new ArticlesCategories( categorityID, prntCategorityID, categoryPath, categoryName,fullDesc);
@@ -522,7 +522,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 	 * Returns null for a missing id, for a favourite row, and for any exception, because errors
 	 * are only printed here.
 	 */
-	public ArticlesCategories getNanFavouriteArticleById(Long id) {
+	public ArticlesCategories getNonFavouriteArticleById(Long id) {
 		ArticlesCategories category = null;
 		String clmns= ArticlesCategoriesTableHelper.CATEGORY_ID+","+
 				ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID+","+
@@ -533,7 +533,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 			sql += "SELECT " + clmns;
 			sql += " FROM " + ArticlesCategoriesTableHelper.TABLENAME;
 			// A NULL flag counts as not favourite, as does the 0 written by
-			// removeArticleToFavourites.
+			// removeArticleFromFavourites.
 			sql += " WHERE  " + ArticlesCategoriesTableHelper.CATEGORY_ID + " ="
 					+ id+" AND ("+ArticlesCategoriesTableHelper.IS_FAVOURITE+" = 0 OR "+ArticlesCategoriesTableHelper.IS_FAVOURITE+" is null)";
 
@@ -580,7 +580,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 	
 	
 	
-	public List<ArticlesCategories> getLastMountUpdate() throws Exception {
+	public List<ArticlesCategories> getLastMonthUpdate() throws Exception {
 		List<ArticlesCategories> favourites = new ArrayList<ArticlesCategories>();
 		String clmns= ArticlesCategoriesTableHelper.CATEGORY_ID+","+
 				ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID+","+
@@ -654,7 +654,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 		return favourites;
 	}
 
-	public void removeArticleToFavourites(Long id) throws Exception {
+	public void removeArticleFromFavourites(Long id) throws Exception {
 		try {
 			String sql = "";
 			// Writes 0 rather than NULL; both read back as not favourite.

@@ -220,13 +220,13 @@ public class UpdateCategories extends DatabaseHelper{
 			// clause. This works because the ids are numbers and need no quoting.
 			String in=ctgids.toString().replace("[", "(").replace("]", ")");
 			
-			String sqlSelect = "DELETE FROM "+ArticlesCategoriesTableHelper.TABLENAME+" WHERE "+ArticlesCategoriesTableHelper.CATEGORY_ID + " IN "+in;
+			String sqlDelete = "DELETE FROM "+ArticlesCategoriesTableHelper.TABLENAME+" WHERE "+ArticlesCategoriesTableHelper.CATEGORY_ID + " IN "+in;
 
 			if (!db.isOpen()) {
 				db = createHelper.getmDb();
-				db.execSQL(sqlSelect);
+				db.execSQL(sqlDelete);
 			} else {
-				db.execSQL(sqlSelect);
+				db.execSQL(sqlDelete);
 			}
 			createHelper.close();
 		} catch (Exception ex) {
@@ -240,13 +240,13 @@ public class UpdateCategories extends DatabaseHelper{
 		try {
 			String in=ctgids.toString().replace("[", "(").replace("]", ")");
 			
-			String sqlSelect = "DELETE FROM "+ArticlesCategoriesTableHelper.TABLENAME+" WHERE "+ArticlesCategoriesTableHelper.CATEGORY_ID + " IN "+in;
+			String sqlDelete = "DELETE FROM "+ArticlesCategoriesTableHelper.TABLENAME+" WHERE "+ArticlesCategoriesTableHelper.CATEGORY_ID + " IN "+in;
 
 			if (!db.isOpen()) {
 				db = createHelper.getmDb();
-				db.execSQL(sqlSelect);
+				db.execSQL(sqlDelete);
 			} else {
-				db.execSQL(sqlSelect);
+				db.execSQL(sqlDelete);
 			}
 			createHelper.close();
 		} catch (Exception ex) {
@@ -283,13 +283,13 @@ public class UpdateCategories extends DatabaseHelper{
 		
 			String in=deletFileList.toString().replace("[", "(").replace("]", ")");
 			
-			String sqlSelect = "DELETE FROM cm_articles_categories_files WHERE file_id  IN "+in;
+			String sqlDelete = "DELETE FROM cm_articles_categories_files WHERE file_id  IN "+in;
 
 			if (!db.isOpen()) {
 				db = createHelper.getmDb();
-				db.execSQL(sqlSelect);
+				db.execSQL(sqlDelete);
 			} else {
-				db.execSQL(sqlSelect);
+				db.execSQL(sqlDelete);
 			}
 			createHelper.close();
 		
