@@ -71,21 +71,21 @@ public class FavouritesActivity extends ListActivity {
 		AsyncTask<Object, Object, Object> asy = new AsyncTask<Object, Object, Object>() {
 
 			// Built with the task object on the UI thread, before execute().
-			ProgressDialog asycdialog = new ProgressDialog(FavouritesActivity.this);
+			ProgressDialog asyncDialog = new ProgressDialog(FavouritesActivity.this);
 
 			@Override protected void onPreExecute() {
 				super.onPreExecute();
 
 				// Not cancelable, so the user waits until onPostExecute dismisses it.
-				asycdialog.setCancelable(false);
-				asycdialog.setIndeterminate(true);
-				asycdialog.setMessage("Yükleniyor...\nLütfen Bekleyin...");
-				asycdialog.show();
+				asyncDialog.setCancelable(false);
+				asyncDialog.setIndeterminate(true);
+				asyncDialog.setMessage("Yükleniyor...\nLütfen Bekleyin...");
+				asyncDialog.show();
 			}
 
 			@Override protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
-				asycdialog.dismiss();
+				asyncDialog.dismiss();
 				// A failed lookup gives null, and doInBackground has had its message shown.
 				if (result == null)
 					return;
@@ -132,20 +132,20 @@ public class FavouritesActivity extends ListActivity {
 	private void setLastMonthUpdateAdapter() throws InterruptedException, ExecutionException {
 		AsyncTask<Object, Object, Object> asy = new AsyncTask<Object, Object, Object>() {
 
-			ProgressDialog asycdialog = new ProgressDialog(FavouritesActivity.this);
+			ProgressDialog asyncDialog = new ProgressDialog(FavouritesActivity.this);
 
 			@Override protected void onPreExecute() {
 				super.onPreExecute();
 
-				asycdialog.setCancelable(false);
-				asycdialog.setIndeterminate(true);
-				asycdialog.setMessage("Yükleniyor...\nLütfen Bekleyin...");
-				asycdialog.show();
+				asyncDialog.setCancelable(false);
+				asyncDialog.setIndeterminate(true);
+				asyncDialog.setMessage("Yükleniyor...\nLütfen Bekleyin...");
+				asyncDialog.show();
 			}
 
 			@Override protected void onPostExecute(Object result) {
 				super.onPostExecute(result);
-				asycdialog.dismiss();
+				asyncDialog.dismiss();
 				// A failed lookup gives null, and doInBackground has had its message shown.
 				if (result == null)
 					return;
@@ -189,17 +189,17 @@ public class FavouritesActivity extends ListActivity {
 	@Override protected void onListItemClick(ListView l, View v, int position, long id) {
 		// The row's category id becomes the "articleid" extra that ContentBrowserActivity looks
 		// up.
-		long idd = ((ArticlesCategories) l.getAdapter().getItem(position)).getCategoryId();
+		long categoryId = ((ArticlesCategories) l.getAdapter().getItem(position)).getCategoryId();
 
 		Intent intent = new Intent();
 		intent.setClass(this, ContentBrowserActivity.class);
-		intent.putExtra("articleid", idd);
+		intent.putExtra("articleid", categoryId);
 		intent.putExtra("from", "list");
 
-		ArticleCategoryService sev = new ArticleCategoryService();
+		ArticleCategoryService ctgSrvc = new ArticleCategoryService();
 		ArticlesCategories article = new ArticlesCategories();
 		try {
-			article = sev.getCategoryById(idd, this);
+			article = ctgSrvc.getCategoryById(categoryId, this);
 			// The favourite extras are set only when the article has a full description; otherwise
 			// both read as false and both items stay hidden.
 			if (article != null && (article.getFullDescription() != null))

@@ -33,7 +33,7 @@ public class SearchActivity extends Activity {
 	private Button[] btns;
 
 	private ArrayList<ArticlesCategories> data;
-	ArrayAdapter<ArticlesCategories> sd;
+	ArrayAdapter<ArticlesCategories> adapter;
 	private TextView title;
 
 	private ListView listviewSearchResult;
@@ -47,7 +47,7 @@ public class SearchActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long l) {
-			long idd = ((ArticlesCategories) ((Adapter) parent.getAdapter())
+			long categoryId = ((ArticlesCategories) ((Adapter) parent.getAdapter())
 					.getItem(position)).getCategoryId();
 
 			Intent intent = new Intent();
@@ -63,7 +63,7 @@ public class SearchActivity extends Activity {
 			ArticlesCategories article = new ArticlesCategories();
 
 			try {
-				article = articleCategoryService.getCategoryById(idd,
+				article = articleCategoryService.getCategoryById(categoryId,
 						SearchActivity.this);
 
 				if (article != null && article.getFullDescription() != null) {
@@ -80,7 +80,7 @@ public class SearchActivity extends Activity {
 				intent.putExtra("addFvrtVisible", false);
 			}
 
-			intent.putExtra("articleid", idd);
+			intent.putExtra("articleid", categoryId);
 			intent.putExtra("fromsearch", true);
 			intent.putExtra("searchKey", searchKey);
 			intent.putExtra("from", "list");
@@ -111,7 +111,7 @@ public class SearchActivity extends Activity {
 			TOTAL_LIST_ITEMS = 0;
 		}
 
-		// Must run before CheckBtnBackGroud, which indexes the btns array this fills.
+		// Must run before CheckBtnBackground, which indexes the btns array this fills.
 		Btnfooter();
 
 		try {
@@ -122,7 +122,7 @@ public class SearchActivity extends Activity {
 			e.printStackTrace();
 		}
 
-		CheckBtnBackGroud(0);
+		CheckBtnBackground(0);
 	}
 
 	// Builds one page button per NUM_ITEMS_PAGE results
@@ -158,14 +158,14 @@ public class SearchActivity extends Activity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					CheckBtnBackGroud(j);
+					CheckBtnBackground(j);
 
 				}
 			});
 		}
 	}
 
-	private void CheckBtnBackGroud(int index) {
+	private void CheckBtnBackground(int index) {
 		// Shows the row range of the page, e.g. index 2 gives "20 … 30 …".
 		title.setText(""
 				+ (index * NUM_ITEMS_PAGE
@@ -205,9 +205,9 @@ public class SearchActivity extends Activity {
 			data.add(articles.get(i));
 		}
 
-		sd = new ArrayAdapter<ArticlesCategories>(this,
+		adapter = new ArrayAdapter<ArticlesCategories>(this,
 				android.R.layout.simple_list_item_1, data);
-		listviewSearchResult.setAdapter(sd);
+		listviewSearchResult.setAdapter(adapter);
 	}
 
 	@Override

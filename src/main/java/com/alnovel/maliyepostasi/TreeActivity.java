@@ -98,7 +98,7 @@ public class TreeActivity extends Activity implements SearchView.OnQueryTextList
 		}
 	};
 	
-	private final AdapterView.OnItemClickListener aricleClickListener = new AdapterView.OnItemClickListener() {
+	private final AdapterView.OnItemClickListener articleClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 			try
@@ -294,7 +294,7 @@ public class TreeActivity extends Activity implements SearchView.OnQueryTextList
 			dialogUtil.warningAlert(TreeActivity.this, "Hata", e.getMessage());
 		}
 		
-		listArticles.setOnItemClickListener(aricleClickListener);
+		listArticles.setOnItemClickListener(articleClickListener);
 		listSuggestion.setOnItemClickListener(sugItemClickListener);
 		
 		this.horizontalScrollView = (HorizontalScrollView) this.findViewById(R.id.mainTreeViewScroll);

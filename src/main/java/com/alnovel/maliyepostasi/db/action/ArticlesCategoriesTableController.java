@@ -65,8 +65,8 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 			if (cursor.moveToFirst()) {
 				// A value that is not a decimal integer makes parseInt throw
 				// NumberFormatException, which the catch rethrows.
-				int categorityID = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
-				int prntCategorityID = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID));
+				int categoryId = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
+				int parentCategoryId = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID));
 				String categoryName = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_NAME);
 				String categoryPath = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_PATH);
 				String fullDesc = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.FULL_DESCRIPTION);
@@ -76,7 +76,7 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 				// false, matching the "= 0 OR is null" test in getNonFavouriteArticleById.
 				if("1".equalsIgnoreCase(fav))isFav= true;
 				else isFav= false;
-				category = new ArticlesCategories( categorityID, prntCategorityID, categoryPath, categoryName,fullDesc);
+				category = new ArticlesCategories( categoryId, parentCategoryId, categoryPath, categoryName,fullDesc);
 				category.setFavourite(isFav);
 				
 			}
@@ -112,11 +112,11 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 			Cursor cursor = db.rawQuery(sql, null);
 			if (cursor.moveToFirst()) {
 				do {
-					int categorityID = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
-					int prntCategorityID = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID));
+					int categoryId = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
+					int parentCategoryId = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID));
 					String categoryName = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_NAME);
 					String categoryPath = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_PATH);
-					ArticlesCategories category = new ArticlesCategories( categorityID, prntCategorityID, categoryPath, categoryName);
+					ArticlesCategories category = new ArticlesCategories( categoryId, parentCategoryId, categoryPath, categoryName);
 					if (category != null)
 						roots.add(category);
 				} while (cursor.moveToNext());
@@ -136,11 +136,11 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 				cursor = db.rawQuery(sql, null);
 				if (cursor.moveToFirst()) {
 					do {
-						int categorityID = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
-						int prntCategorityID = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID));
+						int categoryId = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
+						int parentCategoryId = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID));
 						String categoryName = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_NAME);
 						String categoryPath = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_PATH);
-						ArticlesCategories category = new ArticlesCategories( categorityID, prntCategorityID, categoryPath, categoryName);
+						ArticlesCategories category = new ArticlesCategories( categoryId, parentCategoryId, categoryPath, categoryName);
 						Log.i("dd",category.toString());
 						if (category != null)
 							roots.add(category);
@@ -180,13 +180,13 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 			Cursor cursor = db.rawQuery(sql, null);
 			if (cursor.moveToFirst()) {
 				do {
-					int categorityID = Integer.parseInt(cursor.getString(cursor.getColumnIndex(ArticlesCategoriesTableHelper.CATEGORY_ID)));
-					int prntCategorityID = Integer.parseInt(cursor.getString(cursor.getColumnIndex(ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID)));
+					int categoryId = Integer.parseInt(cursor.getString(cursor.getColumnIndex(ArticlesCategoriesTableHelper.CATEGORY_ID)));
+					int parentCategoryId = Integer.parseInt(cursor.getString(cursor.getColumnIndex(ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID)));
 					String categoryName = cursor.getString(cursor.getColumnIndex(ArticlesCategoriesTableHelper.CATEGORY_NAME));
 					String categoryPath = cursor.getString(cursor.getColumnIndex(ArticlesCategoriesTableHelper.CATEGORY_PATH));
 					ArticlesCategories category = new ArticlesCategories();
-					category.setCategoryId(categorityID);
-					category.setParentCategoryId(prntCategorityID);
+					category.setCategoryId(categoryId);
+					category.setParentCategoryId(parentCategoryId);
 					category.setCategoryPath(categoryPath);
 					category.setCategoryName(categoryName);
 					roots.add(category);
@@ -229,11 +229,11 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 			Cursor cursor = db.rawQuery(sql, null);
 			if (cursor.moveToFirst()) {
 				do {
-					int categorityID = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
-					int prntCategorityID = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID));
+					int categoryId = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
+					int parentCategoryId = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID));
 					String categoryName = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_NAME);
 					String categoryPath = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_PATH);
-					ArticlesCategories category = new ArticlesCategories( categorityID, prntCategorityID, categoryPath, categoryName);
+					ArticlesCategories category = new ArticlesCategories( categoryId, parentCategoryId, categoryPath, categoryName);
 					roots.add(category);
 				} while (cursor.moveToNext());
 			}
@@ -267,11 +267,11 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 			Cursor cursor = db.rawQuery(sql, null);
 			if (cursor.moveToFirst()) {
 				do {
-					int categorityID = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
-					int prntCategorityID = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID));
+					int categoryId = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
+					int parentCategoryId = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID));
 					String categoryName = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_NAME);
 					String categoryPath = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_PATH);
-					ArticlesCategories category = new ArticlesCategories( categorityID, prntCategorityID, categoryPath, categoryName);
+					ArticlesCategories category = new ArticlesCategories( categoryId, parentCategoryId, categoryPath, categoryName);
 					roots.add(category);
 				} while (cursor.moveToNext());
 			}
@@ -294,13 +294,13 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 				Cursor cursor1 = db.rawQuery(sql1, null);
 				if (cursor1.moveToFirst()) {
 					do {
-						int categorityID = Integer.parseInt(cursor1.getString(cursor1.getColumnIndex(ArticlesCategoriesTableHelper.CATEGORY_ID)));
-						int prntCategorityId = Integer.parseInt(cursor1.getString(cursor1.getColumnIndex(ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID)));
+						int categoryId = Integer.parseInt(cursor1.getString(cursor1.getColumnIndex(ArticlesCategoriesTableHelper.CATEGORY_ID)));
+						int parentCategoryId = Integer.parseInt(cursor1.getString(cursor1.getColumnIndex(ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID)));
 						String categoryName = cursor1.getString(cursor1.getColumnIndex(ArticlesCategoriesTableHelper.CATEGORY_NAME));
 						String categoryPath = cursor1.getString(cursor1.getColumnIndex(ArticlesCategoriesTableHelper.CATEGORY_PATH));
 						ArticlesCategories category = new ArticlesCategories();
-						category.setCategoryId(categorityID);
-						category.setParentCategoryId(prntCategorityId);
+						category.setCategoryId(categoryId);
+						category.setParentCategoryId(parentCategoryId);
 						category.setCategoryPath(categoryPath);
 						category.setCategoryName(categoryName);
 						roots.add(category);
@@ -338,11 +338,11 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 			Cursor cursor = db.rawQuery(sql, null);
 			if (cursor.moveToFirst()) {
 				do {
-					int categorityID = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
-					int prntCategorityID = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID));
+					int categoryId = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
+					int parentCategoryId = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID));
 					String categoryName = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_NAME);
 					String categoryPath = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_PATH);
-					ArticlesCategories category = new ArticlesCategories( categorityID, prntCategorityID, categoryPath, categoryName);
+					ArticlesCategories category = new ArticlesCategories( categoryId, parentCategoryId, categoryPath, categoryName);
 					categories.add(category);
 				} while (cursor.moveToNext());
 			}
@@ -375,11 +375,11 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 			Cursor cursor = db.rawQuery(sqlSelect, new String[] { s });
 			if (cursor.moveToFirst()) {
 				do {
-					int categorityID = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
-					int prntCategorityID = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID));
+					int categoryId = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
+					int parentCategoryId = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID));
 					String categoryName = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_NAME);
 					String categoryPath = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_PATH);
-					ArticlesCategories category = new ArticlesCategories( categorityID, prntCategorityID, categoryPath, categoryName);
+					ArticlesCategories category = new ArticlesCategories( categoryId, parentCategoryId, categoryPath, categoryName);
 					articles.add(category);
 				} while (cursor.moveToNext());
 			}
@@ -504,11 +504,11 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 			db = createHelper.getmDb();
 			Cursor cursor = db.rawQuery(sql, null);
 			if (cursor.moveToFirst()) {
-					int categorityID = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
-					int prntCategorityID = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID));
+					int categoryId = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
+					int parentCategoryId = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID));
 					String categoryName = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_NAME);
 					String categoryPath = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_PATH);
-					category = new ArticlesCategories( categorityID, prntCategorityID, categoryPath, categoryName);
+					category = new ArticlesCategories( categoryId, parentCategoryId, categoryPath, categoryName);
 			}
 			cursor.close();
 			createHelper.close();
@@ -540,11 +540,11 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 			db = createHelper.getmDb();
 			Cursor cursor = db.rawQuery(sql, null);
 			if (cursor.moveToFirst()) {
-					int categorityID = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
-					int prntCategorityID = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID));
+					int categoryId = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
+					int parentCategoryId = Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID));
 					String categoryName = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_NAME);
 					String categoryPath = Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_PATH);
-					category = new ArticlesCategories( categorityID, prntCategorityID, categoryPath, categoryName);
+					category = new ArticlesCategories( categoryId, parentCategoryId, categoryPath, categoryName);
 			}
 			cursor.close();
 			createHelper.close();
@@ -599,13 +599,13 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 			Cursor cursor = db.rawQuery(sql, null);
 			if (cursor.moveToFirst()) {
 				do {
-					int categorityID = Integer.parseInt(cursor.getString(cursor.getColumnIndex(ArticlesCategoriesTableHelper.CATEGORY_ID)));
-					int prntCategorityID = Integer.parseInt(cursor.getString(cursor.getColumnIndex(ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID)));
+					int categoryId = Integer.parseInt(cursor.getString(cursor.getColumnIndex(ArticlesCategoriesTableHelper.CATEGORY_ID)));
+					int parentCategoryId = Integer.parseInt(cursor.getString(cursor.getColumnIndex(ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID)));
 					String categoryName = cursor.getString(cursor.getColumnIndex(ArticlesCategoriesTableHelper.CATEGORY_NAME));
 					String categoryPath = cursor.getString(cursor.getColumnIndex(ArticlesCategoriesTableHelper.CATEGORY_PATH));
 					ArticlesCategories category = new ArticlesCategories();
-					category.setCategoryId(categorityID);
-					category.setParentCategoryId(prntCategorityID);
+					category.setCategoryId(categoryId);
+					category.setParentCategoryId(parentCategoryId);
 					category.setCategoryPath(categoryPath);
 					category.setCategoryName(categoryName);
 					favourites.add(category);
@@ -634,13 +634,13 @@ public class ArticlesCategoriesTableController extends DatabaseHelper {
 			Cursor cursor = db.rawQuery(sql, null);
 			if (cursor.moveToFirst()) {
 				do {
-					int categorityID = Integer.parseInt(cursor.getString(cursor.getColumnIndex(ArticlesCategoriesTableHelper.CATEGORY_ID)));
-					int prntCategorityID = Integer.parseInt(cursor.getString(cursor.getColumnIndex(ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID)));
+					int categoryId = Integer.parseInt(cursor.getString(cursor.getColumnIndex(ArticlesCategoriesTableHelper.CATEGORY_ID)));
+					int parentCategoryId = Integer.parseInt(cursor.getString(cursor.getColumnIndex(ArticlesCategoriesTableHelper.PARENT_CATEGORY_ID)));
 					String categoryName = cursor.getString(cursor.getColumnIndex(ArticlesCategoriesTableHelper.CATEGORY_NAME));
 					String categoryPath = cursor.getString(cursor.getColumnIndex(ArticlesCategoriesTableHelper.CATEGORY_PATH));
 					ArticlesCategories category = new ArticlesCategories();
-					category.setCategoryId(categorityID);
-					category.setParentCategoryId(prntCategorityID);
+					category.setCategoryId(categoryId);
+					category.setParentCategoryId(parentCategoryId);
 					category.setCategoryPath(categoryPath);
 					category.setCategoryName(categoryName);
 					favourites.add(category);

@@ -48,17 +48,17 @@ public class UpdateCategories extends DatabaseHelper{
 			Map<Integer,Long> yerelMap=getLocalUpdateDates();
 			
 			List<Integer>yereldekiListe=new ArrayList<>(yerelMap.keySet());
-			List<Integer> uzaktakikiListeGecici=new ArrayList<>();
+			List<Integer> uzaktakiListeGecici=new ArrayList<>();
 			List<Integer> yereldekiListeGecici=new ArrayList<>();
 			List<Integer> guncellenecekListe=new ArrayList<>();
 			
-			uzaktakikiListeGecici.addAll(new ArrayList<>(uzaktakiListe.keySet()));
+			uzaktakiListeGecici.addAll(new ArrayList<>(uzaktakiListe.keySet()));
 			yereldekiListeGecici.addAll(yereldekiListe);
 			
 
 						// The loops walk over copies so that matched ids can be removed from the
 						// map and list without a ConcurrentModificationException.
-						for(Integer uzak:uzaktakikiListeGecici)
+						for(Integer uzak:uzaktakiListeGecici)
 							for(Integer yerel:yereldekiListeGecici)
 								if(uzak.equals(yerel)){
 									if(uzaktakiListe.get(uzak)>yerelMap.get(uzak)){
@@ -146,12 +146,12 @@ public class UpdateCategories extends DatabaseHelper{
 			if (cursor.moveToFirst()) {
 				// A non-numeric id makes parseInt throw. The error surfaces as the wrapped
 				// exception below.
-				do {int categorityID=Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
+				do {int categoryId=Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
 				String update=Utility.GetColumnValue(cursor, "date_update");
 				
 				// No date, or the "0" that insertCtgList stores, maps to 0.
 				if(update==null||update.equals("")||update.equals("null")||update.equals("NULL")||update.equals("0")){
-					map.put(categorityID, 0L);
+					map.put(categoryId, 0L);
 				}else{
 				
 				// Parsing expects "yyyy-MM-dd HH:mm:ss". Any other shape throws through the split
@@ -164,7 +164,7 @@ public class UpdateCategories extends DatabaseHelper{
 				int day=Integer.parseInt(str2[2]);
 				str2=str[1].split(":");
 				int hour=Integer.parseInt(str2[0]);
-				int munite=Integer.parseInt(str2[1]);
+				int minute=Integer.parseInt(str2[1]);
 				int second=Integer.parseInt(str2[2]);
 				// Milliseconds are never set and keep the current clock value, so the same string
 				// can give results that differ by up to 999 ms.
@@ -173,10 +173,10 @@ public class UpdateCategories extends DatabaseHelper{
 				calendar.set(Calendar.MONTH, month);
 				calendar.set(Calendar.DAY_OF_MONTH, day);
 				calendar.set(Calendar.HOUR_OF_DAY, hour);
-				calendar.set(Calendar.MINUTE, munite);
+				calendar.set(Calendar.MINUTE, minute);
 				calendar.set(Calendar.SECOND, second);
 				
-				map.put(categorityID,calendar.getTimeInMillis());
+				map.put(categoryId,calendar.getTimeInMillis());
 				
 				}
 				}while (cursor.moveToNext());
@@ -200,8 +200,8 @@ public class UpdateCategories extends DatabaseHelper{
 			db = createHelper.getmDb();
 			Cursor cursor = db.rawQuery(sqlSelect, null);
 			if (cursor.moveToFirst()) {
-				do {int categorityID=Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
-					ctgids.add(Long.valueOf(categorityID));
+				do {int categoryId=Integer.parseInt(Utility.GetColumnValue(cursor, ArticlesCategoriesTableHelper.CATEGORY_ID));
+					ctgids.add(Long.valueOf(categoryId));
 				}while (cursor.moveToNext());
 			}
 			cursor.close();
@@ -262,15 +262,15 @@ public class UpdateCategories extends DatabaseHelper{
 	public int deletedCategoriesFilesFromUpdate(List<Long> allremoteFilesList) throws Exception{
 		try{
 			List<Long> alllocalFileList=getAllFileIds();
-			List<Long> deletFileList=new ArrayList<>();
-			deletFileList.addAll(alllocalFileList);
+			List<Long> deleteFileList=new ArrayList<>();
+			deleteFileList.addAll(alllocalFileList);
 								
 			// retainAll keeps the ids found on both sides. Removing those from the copy leaves
 			// only the local-only ids.
 			alllocalFileList.retainAll(allremoteFilesList);
-			deletFileList.removeAll(alllocalFileList);
+			deleteFileList.removeAll(alllocalFileList);
 			
-			deleteFiles(deletFileList);
+			deleteFiles(deleteFileList);
 			
 			return allremoteFilesList.size();
 		}catch (Exception ex){
@@ -279,9 +279,9 @@ public class UpdateCategories extends DatabaseHelper{
 		
 		}
 	}
-	private void deleteFiles(List<Long> deletFileList)  {
+	private void deleteFiles(List<Long> deleteFileList)  {
 		
-			String in=deletFileList.toString().replace("[", "(").replace("]", ")");
+			String in=deleteFileList.toString().replace("[", "(").replace("]", ")");
 			
 			String sqlDelete = "DELETE FROM cm_articles_categories_files WHERE file_id  IN "+in;
 

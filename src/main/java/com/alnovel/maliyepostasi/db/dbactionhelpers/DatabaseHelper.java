@@ -118,7 +118,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         AsyncTask<String,String,String> asyncTask = new AsyncTask<String, String, String>() {
             // Built from mContext, and onPostExecute casts mContext to Activity, so the context
             // passed in must be an Activity.
-            ProgressDialog asycdialog = new ProgressDialog(mContext);
+            ProgressDialog asyncDialog = new ProgressDialog(mContext);
 
             @Override
             protected void onProgressUpdate(String... values) {
@@ -133,18 +133,18 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 {
                     throw new Error("Db copy error");
                 }
-                asycdialog.setProgress(progress);
+                asyncDialog.setProgress(progress);
             }
 
             @Override
             protected void onPreExecute() {
                 super.onPreExecute();
-                asycdialog.setCancelable(false);
-                asycdialog.setIndeterminate(false);
-                asycdialog.setMax(100);
-                asycdialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-                asycdialog.setMessage("Veritabanı yükleniyor...\nLütfen Bekleyin...");
-                asycdialog.show();
+                asyncDialog.setCancelable(false);
+                asyncDialog.setIndeterminate(false);
+                asyncDialog.setMax(100);
+                asyncDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+                asyncDialog.setMessage("Veritabanı yükleniyor...\nLütfen Bekleyin...");
+                asyncDialog.show();
                 TreeActivity.dbCopyState = -1;
             }
 
@@ -247,7 +247,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     builder.create().show();
                 }
                 else{
-                    asycdialog.dismiss();
+                    asyncDialog.dismiss();
                     // On success the user is told to restart the app.
                     dialogUtil.warningAlert((Activity)mContext,"","Veritabanı yüklendi.\nProgramı kapatıp açın.");
                 }
