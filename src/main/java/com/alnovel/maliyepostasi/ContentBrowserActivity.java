@@ -36,7 +36,7 @@ public class ContentBrowserActivity extends Activity implements SearchView.OnQue
 			// action bar lies over the content, so hiding it does not reflow the page.
 			getWindow().requestFeature(Window.FEATURE_ACTION_BAR_OVERLAY);
 			setContentView(R.layout.activity_content_browser);
-			mContent = (Content) findViewById(R.id.content);
+			mContent = findViewById(R.id.content);
 			mContent.init();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -23,7 +23,7 @@ final class FancyColouredVariousSizesAdapter extends SimpleStandardAdapter {
 	@Override
 	public LinearLayout updateView(View view, TreeNodeInfo<Long> treeNodeInfo) {
 		LinearLayout viewLayout = super.updateView(view, treeNodeInfo);
-		TextView descriptionView = (TextView) viewLayout.findViewById(R.id.list_item_description);
+		TextView descriptionView = viewLayout.findViewById(R.id.list_item_description);
 		// Sizes are in sp: level 0 gives 17, and level 3 gives 14.
 		descriptionView.setTextSize(17-treeNodeInfo.getLevel()); // deeper levels get smaller text
 		return viewLayout;

@@ -57,7 +57,7 @@ public class FavouritesActivity extends ListActivity {
 				i++;
 			}
 
-			setListAdapter(new ArrayAdapter<com.alnovel.maliyepostasi.db.model.ArticlesCategories>(this, android.R.layout.simple_list_item_1,
+			setListAdapter(new ArrayAdapter<ArticlesCategories>(this, android.R.layout.simple_list_item_1,
 					arr));
 		} catch (Exception e) {
 			AlertDialogUtil u = new AlertDialogUtil();
@@ -99,7 +99,7 @@ public class FavouritesActivity extends ListActivity {
 					i++;
 				}
 
-				setListAdapter(new ArrayAdapter<com.alnovel.maliyepostasi.db.model.ArticlesCategories>(FavouritesActivity.this,
+				setListAdapter(new ArrayAdapter<ArticlesCategories>(FavouritesActivity.this,
 						android.R.layout.simple_list_item_1,
 						arr));
 			}
@@ -159,7 +159,7 @@ public class FavouritesActivity extends ListActivity {
 					i++;
 				}
 
-				setListAdapter(new ArrayAdapter<com.alnovel.maliyepostasi.db.model.ArticlesCategories>(FavouritesActivity.this,
+				setListAdapter(new ArrayAdapter<ArticlesCategories>(FavouritesActivity.this,
 						android.R.layout.simple_list_item_1,
 						arr));
 			}

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -47,7 +46,7 @@ public class SearchActivity extends Activity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long l) {
-			long categoryId = ((ArticlesCategories) ((Adapter) parent.getAdapter())
+			long categoryId = ((ArticlesCategories) parent.getAdapter()
 					.getItem(position)).getCategoryId();
 
 			Intent intent = new Intent();
@@ -94,10 +93,10 @@ public class SearchActivity extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_search);
-		listviewSearchResult = (ListView) findViewById(R.id.list);
+		listviewSearchResult = findViewById(R.id.list);
 		listviewSearchResult.setOnItemClickListener(itemClickListener);
 
-		title = (TextView) findViewById(R.id.title);
+		title = findViewById(R.id.title);
 
 		data = new ArrayList<ArticlesCategories>();
 		ArticleCategoryService articleCategoryService = new ArticleCategoryService();
@@ -133,7 +132,7 @@ public class SearchActivity extends Activity {
 
 		noOfBtns = (int) ((TOTAL_LIST_ITEMS / NUM_ITEMS_PAGE) + val);
 
-		LinearLayout ll = (LinearLayout) findViewById(R.id.btnLay);
+		LinearLayout ll = findViewById(R.id.btnLay);
 		btns = new Button[noOfBtns];
 
 		for (int i = 0; i < noOfBtns; i++) {

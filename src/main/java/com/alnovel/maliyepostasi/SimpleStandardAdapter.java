@@ -49,7 +49,7 @@ class SimpleStandardAdapter extends AbstractTreeViewAdapter<Long> {
 	@Override
 	public LinearLayout updateView(View view, TreeNodeInfo<Long> treeNodeInfo) {
 		final LinearLayout viewLayout = (LinearLayout) view;
-		final TextView descriptionView = (TextView) viewLayout
+		final TextView descriptionView = viewLayout
 				.findViewById(R.id.list_item_description);
 		descriptionView.setText(treeNodeInfo.getDesc());
 		return viewLayout;

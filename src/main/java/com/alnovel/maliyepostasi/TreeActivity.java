@@ -160,12 +160,12 @@ public class TreeActivity extends Activity implements SearchView.OnQueryTextList
 		ab.setDisplayOptions(ab.getDisplayOptions() ^ ActionBar.DISPLAY_SHOW_TITLE);
 		ab.setDisplayOptions(ab.getDisplayOptions() ^ ActionBar.DISPLAY_HOME_AS_UP);
 		ab.setDisplayOptions(ab.getDisplayOptions() ^ ActionBar.DISPLAY_USE_LOGO);
-		listArticles = (ListView)findViewById(R.id.articleList);
+		listArticles = findViewById(R.id.articleList);
 		
-	    listSuggestion=(ListView)findViewById(R.id.sugList);
+	    listSuggestion=findViewById(R.id.sugList);
 		listSuggestion.setVisibility(View.GONE);
 		
-		this.horizontalScrollView = (HorizontalScrollView) this.findViewById(R.id.mainTreeViewScroll);
+		this.horizontalScrollView = this.findViewById(R.id.mainTreeViewScroll);
 
 		TreeType newTreeType = null;
 		boolean newCollapsible = false;
@@ -241,7 +241,7 @@ public class TreeActivity extends Activity implements SearchView.OnQueryTextList
 					ArrayAdapter<ArticlesCategories> adapterArticles = new ArrayAdapter<ArticlesCategories>(TreeActivity.this, android.R.layout.simple_list_item_1,
 							articleNames);
 					
-					ListView listView = (ListView)findViewById(R.id.articleList);
+					ListView listView = findViewById(R.id.articleList);
 	                
 					listView.setAdapter(adapterArticles);	
 				}
@@ -282,7 +282,7 @@ public class TreeActivity extends Activity implements SearchView.OnQueryTextList
 					ArrayAdapter<ArticlesCategories> adapterArticles = new ArrayAdapter<ArticlesCategories>(TreeActivity.this, android.R.layout.simple_list_item_1,
 							articleNames);
 				
-					ListView listView = (ListView)findViewById(R.id.articleList);
+					ListView listView = findViewById(R.id.articleList);
                 
 					listView.setAdapter(adapterArticles);
 				}
@@ -297,8 +297,8 @@ public class TreeActivity extends Activity implements SearchView.OnQueryTextList
 		listArticles.setOnItemClickListener(articleClickListener);
 		listSuggestion.setOnItemClickListener(sugItemClickListener);
 		
-		this.horizontalScrollView = (HorizontalScrollView) this.findViewById(R.id.mainTreeViewScroll);
-		this.treeView = (TreeViewList) this.findViewById(R.id.mainTreeView);
+		this.horizontalScrollView = this.findViewById(R.id.mainTreeViewScroll);
+		this.treeView = this.findViewById(R.id.mainTreeView);
 		
 		// treeVisible holds a View visibility constant. Its default 0 equals View.VISIBLE, so the
 		// tree shows unless a saved state says otherwise.

@@ -83,15 +83,15 @@ public abstract class AbstractTreeViewAdapter<T> extends BaseAdapter {
 		FrameLayout frame;
 		if (convertView == null) {
 			layout = (LinearLayout) activity.getLayoutInflater().inflate(R.layout.tree_list_item_wrapper, parent, false);
-			frame = (FrameLayout) layout.findViewById(R.id.treeview_list_item_frame);
+			frame = layout.findViewById(R.id.treeview_list_item_frame);
 			frame.addView(getNewChildView(info));
 		} else {
 			layout = (LinearLayout) convertView;
-			frame = (FrameLayout) layout.findViewById(R.id.treeview_list_item_frame);
+			frame = layout.findViewById(R.id.treeview_list_item_frame);
 			updateView(frame.getChildAt(0), info);
 		}
 		layout.findViewById(R.id.treeview_list_item_image_layout).setPadding(info.getLevel() * indentWidth, 0, 0, 0);
-		ImageView image = (ImageView) layout.findViewById(R.id.treeview_list_item_image);
+		ImageView image = layout.findViewById(R.id.treeview_list_item_image);
 		image.setImageResource(info.isExpanded() ? R.drawable.collapse_arrow : R.drawable.expand_arrow);
 		image.setVisibility(info.isWithChildren() ? View.VISIBLE : View.INVISIBLE);
 		layout.setBackground(getBackgroundDrawable(info));
