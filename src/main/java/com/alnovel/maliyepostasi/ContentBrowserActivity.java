@@ -93,7 +93,7 @@ public class ContentBrowserActivity extends Activity implements SearchView.OnQue
 			mText = new WebView(context);
 
 			ArticleCategoryService ctgService = new ArticleCategoryService();
-			ArticlesCategories article = new ArticlesCategories();
+			ArticlesCategories article = null;
 			// getLong gives 0 when "articleid" is absent.
 			Long id = ((Activity) context).getIntent().getExtras().getLong("articleid");
 			String content = "";

@@ -33,8 +33,7 @@ final class FancyColouredVariousSizesAdapter extends SimpleStandardAdapter {
 	public Drawable getBackgroundDrawable(TreeNodeInfo<Long> treeNodeInfo) {
 		// mutate() stops this row's state changes from reaching other rows that use the same
 		// resource.
-		final Drawable backgoundDrawable=getActivity().getResources().getDrawable(R.drawable.list_selector_background).mutate();
-		return backgoundDrawable;
+		return getActivity().getResources().getDrawable(R.drawable.list_selector_background).mutate();
 	}
 
 }

@@ -197,9 +197,8 @@ public class FavouritesActivity extends ListActivity {
 		intent.putExtra("from", "list");
 
 		ArticleCategoryService ctgSrvc = new ArticleCategoryService();
-		ArticlesCategories article = new ArticlesCategories();
 		try {
-			article = ctgSrvc.getCategoryById(categoryId, this);
+			ArticlesCategories article = ctgSrvc.getCategoryById(categoryId, this);
 			// The favourite extras are set only when the article has a full description; otherwise
 			// both read as false and both items stay hidden.
 			if (article != null && (article.getFullDescription() != null))

@@ -59,10 +59,8 @@ public class SearchActivity extends Activity {
 					.getStringExtra("searchKey");
 
 			ArticleCategoryService articleCategoryService = new ArticleCategoryService();
-			ArticlesCategories article = new ArticlesCategories();
-
 			try {
-				article = articleCategoryService.getCategoryById(categoryId,
+				ArticlesCategories article = articleCategoryService.getCategoryById(categoryId,
 						SearchActivity.this);
 
 				if (article != null && article.getFullDescription() != null) {
@@ -191,12 +189,11 @@ public class SearchActivity extends Activity {
 	private void loadList(int number) throws Exception {
 		ArticleCategoryService articleCategoryService = new ArticleCategoryService();
 
-		int LIMIT = NUM_ITEMS_PAGE;
 		// Page index 2 starts at row 20.
 		int OFFSET = number * 10;
 
 		List<ArticlesCategories> articles = articleCategoryService
-				.searchArticleByOnesInput(LIMIT, OFFSET, searchKey, this);
+				.searchArticleByOnesInput(NUM_ITEMS_PAGE, OFFSET, searchKey, this);
 
 		// A new list and adapter replace the previous page entirely instead of appending to it.
 		data = new ArrayList<ArticlesCategories>();

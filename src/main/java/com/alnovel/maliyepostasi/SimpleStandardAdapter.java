@@ -40,8 +40,7 @@ class SimpleStandardAdapter extends AbstractTreeViewAdapter<Long> {
 	@SuppressLint("InflateParams")
 	@Override
 	public View getNewChildView(TreeNodeInfo<Long> treeNodeInfo) {
-		final LinearLayout viewLayout;
-		viewLayout = (LinearLayout) getActivity().getLayoutInflater().inflate(
+		final LinearLayout viewLayout = (LinearLayout) getActivity().getLayoutInflater().inflate(
 				R.layout.list_item, null);
 		return updateView(viewLayout, treeNodeInfo);
 	}

@@ -108,8 +108,7 @@ public class TreeActivity extends Activity implements SearchView.OnQueryTextList
 				// set as opposites.
 				long categoryId=((ArticlesCategories)parent.getAdapter().getItem(position)).getCategoryId();
 				ArticleCategoryService categoryService=new ArticleCategoryService();
-				ArticlesCategories catArticle=new ArticlesCategories();
-				catArticle=categoryService.getCategoryById(categoryId,TreeActivity.this);
+				ArticlesCategories catArticle=categoryService.getCategoryById(categoryId,TreeActivity.this);
 					
 				if(catArticle!=null && catArticle.getFullDescription()!=null)
 				{
@@ -241,9 +240,7 @@ public class TreeActivity extends Activity implements SearchView.OnQueryTextList
 					ArrayAdapter<ArticlesCategories> adapterArticles = new ArrayAdapter<ArticlesCategories>(TreeActivity.this, android.R.layout.simple_list_item_1,
 							articleNames);
 					
-					ListView listView = findViewById(R.id.articleList);
-	                
-					listView.setAdapter(adapterArticles);	
+					listArticles.setAdapter(adapterArticles);	
 				}
 				else
 				{
@@ -282,9 +279,7 @@ public class TreeActivity extends Activity implements SearchView.OnQueryTextList
 					ArrayAdapter<ArticlesCategories> adapterArticles = new ArrayAdapter<ArticlesCategories>(TreeActivity.this, android.R.layout.simple_list_item_1,
 							articleNames);
 				
-					ListView listView = findViewById(R.id.articleList);
-                
-					listView.setAdapter(adapterArticles);
+					listArticles.setAdapter(adapterArticles);
 				}
 			}
 		} catch (Exception e) {
@@ -595,12 +590,12 @@ public class TreeActivity extends Activity implements SearchView.OnQueryTextList
 
 		// info.id is the adapter row id of the long-pressed tree row, used directly as the node id
 		// to collapse.
-		final long packageId = info.id;
+		final long nodeId = info.id;
 
 		boolean result = false;
 
 		if (item.getItemId() == R.id.context_menu_collapse) {
-			this.manager.collapseChildren(packageId);
+			this.manager.collapseChildren(nodeId);
 
 			result = true;
 

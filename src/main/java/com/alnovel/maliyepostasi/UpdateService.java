@@ -308,10 +308,8 @@ public class UpdateService extends IntentService {
              
             if (success == 1) 
             {
-             JSONArray items = null;
-             
              // get the array from json
-             items = json_.getJSONArray("ctg_ids");
+             JSONArray items = json_.getJSONArray("ctg_ids");
  
              // looping through all items 
              for (int i = 0; i < items.length(); i++) 

@@ -44,8 +44,6 @@ public class ArticleCategoryService {
 	
 	public List<ArticlesCategories> searchArticleByOnesInput(int LIMIT, int OFFSET, String searchKey, Activity context) throws Exception
 	{
-		List<ArticlesCategories> articles = new ArrayList<ArticlesCategories>();
-		
 		try{
 			ArticlesCategoriesTableController articlesCategoriesTableController = new ArticlesCategoriesTableController(context);
 		    
@@ -70,8 +68,6 @@ public class ArticleCategoryService {
 	
 	public List<ArticlesCategories> getChildren(List<Long> childLevelOne, Activity context) throws Exception
 	{
-		List<ArticlesCategories> articles = new ArrayList<ArticlesCategories>();
-		
 		try{
 			ArticlesCategoriesTableController articlesCategoriesTableController = new ArticlesCategoriesTableController(context);
 		    
@@ -84,8 +80,6 @@ public class ArticleCategoryService {
 	
 	public List<ArticlesCategories> getByIds(long[] ids, Activity context) throws Exception
 	{
-		List<ArticlesCategories> articles = new ArrayList<ArticlesCategories>();
-		
 		try{
 			ArticlesCategoriesTableController articlesCategoriesTableController = new ArticlesCategoriesTableController(context);
 		    
@@ -133,11 +127,10 @@ public class ArticleCategoryService {
 		try{
 			ArticlesCategoriesTableController articlesCategoriesTableController = new ArticlesCategoriesTableController(context);
 			 
-			List<String> articles = new ArrayList<String>();
 			StringUtil stringUtil = new StringUtil();
 			
 			searchKey             = stringUtil.replaceWhiteSpace(searchKey, " "); 
-			articles = articlesCategoriesTableController.getArticlesByKey(searchKey);
+			List<String> articles = articlesCategoriesTableController.getArticlesByKey(searchKey);
 			
 			for(String article : articles)
 			{
