@@ -190,7 +190,7 @@ public class SearchActivity extends Activity {
 		ArticleCategoryService articleCategoryService = new ArticleCategoryService();
 
 		// Page index 2 starts at row 20.
-		int OFFSET = number * 10;
+		int OFFSET = number * NUM_ITEMS_PAGE;
 
 		List<ArticlesCategories> articles = articleCategoryService
 				.searchArticleByOnesInput(NUM_ITEMS_PAGE, OFFSET, searchKey, this);

@@ -70,7 +70,7 @@ public class TreeActivity extends Activity implements SearchView.OnQueryTextList
 	private ListView listArticles;
 	private ListView listSuggestion;
 	private boolean updateRunning=false;
-	private int treeVisible=0;
+	private int treeVisible=View.VISIBLE;
 	long[] list=null;
 	
 	/**
@@ -295,8 +295,8 @@ public class TreeActivity extends Activity implements SearchView.OnQueryTextList
 		this.horizontalScrollView = this.findViewById(R.id.mainTreeViewScroll);
 		this.treeView = this.findViewById(R.id.mainTreeView);
 		
-		// treeVisible holds a View visibility constant. Its default 0 equals View.VISIBLE, so the
-		// tree shows unless a saved state says otherwise.
+		// treeVisible holds a View visibility constant. Its default is View.VISIBLE, so the tree
+		// shows unless a saved state says otherwise.
 		treeView.setVisibility(treeVisible);
 		
 		// The adapter must be created after manager is assigned on either path, because it
