@@ -37,10 +37,11 @@ public class UpdateCategories extends DatabaseHelper{
 		db = createHelper.getmDb();
 	}
 	/**
-	 * Compares remote id-to-timestamp pairs with the local ones from getLocalUpdateDates. It returns the ids
-	 * present on both sides whose remote value is larger. Remote-only ids are inserted and
-	 * local-only ids are deleted. Matched keys are removed from the caller's map. Example: remote
-	 * {1:200, 2:50, 5:9} and local {1:100, 2:80, 3:0} returns [1], inserts 5 and deletes 3.
+	 * Compares remote id-to-timestamp pairs with the local ones from getLocalUpdateDates. It
+	 * returns the ids present on both sides whose remote value is larger. Remote-only ids are
+	 * inserted and local-only ids are deleted. Matched keys are removed from the caller's map.
+	 * Example: remote {1:200, 2:50, 5:9} and local {1:100, 2:80, 3:0} returns [1], inserts 5 and
+	 * deletes 3.
 	 */
 	public List<Integer> syncCategories(Map<Integer,Long>uzaktakiListe)  throws Exception{
 		try{
